@@ -22,6 +22,12 @@ import com.ixsatix.olsdk.v3.api.result.ITGPaymentResult;
 import com.ixsatix.olsdk.v3.api.result.ITGShareResult;
 import com.ixsatix.olsdk.v3.api.result.ITGViewResult;
 import com.ixsatix.olsdk.v3.facebook.TGFacebook;
+import com.ixsatix.olsdk.v3.module.impl.TGAccountModuleImpl;
+import com.ixsatix.olsdk.v3.module.impl.TGAcquisitionModuleImpl;
+import com.ixsatix.olsdk.v3.module.impl.TGCenterModuleImpl;
+import com.ixsatix.olsdk.v3.module.impl.TGDashboardModuleImpl;
+import com.ixsatix.olsdk.v3.module.impl.TGPaymentModuleImpl;
+import com.ixsatix.olsdk.v3.module.impl.TGSocialModuleImpl;
 import com.ixsatix.olsdk.v3.payment.TGPaymentBluePay;
 import com.ixsatix.olsdk.v3.payment.TGPaymentIAB;
 import com.ixsatix.olsdk.v3.spread.TGSpread;
@@ -35,14 +41,14 @@ import com.ixsatix.olsdk.v3.ui.TGNewDropzoneView;
 import com.ixsatix.olsdk.v3.ui.TGPaymentActivity;
 import com.ixsatix.olsdk.v3.ui.TGTermsActivity;
 import com.ixsatix.olsdk.v3.ui.TGTipView;
-import com.ixsatix.olsdk.v3.ui.ext.universalimageloader.cache.disc.naming.Md5FileNameGenerator;
-import com.ixsatix.olsdk.v3.ui.ext.universalimageloader.core.DisplayImageOptions;
-import com.ixsatix.olsdk.v3.ui.ext.universalimageloader.core.ImageLoader;
-import com.ixsatix.olsdk.v3.ui.ext.universalimageloader.core.ImageLoaderConfiguration;
-import com.ixsatix.olsdk.v3.ui.ext.universalimageloader.core.assist.ImageScaleType;
-import com.ixsatix.olsdk.v3.ui.ext.universalimageloader.core.assist.ImageSize;
-import com.ixsatix.olsdk.v3.ui.ext.universalimageloader.core.assist.QueueProcessingType;
-import com.ixsatix.olsdk.v3.ui.ext.universalimageloader.core.listener.SimpleImageLoadingListener;
+import com.nostra13.universalimageloader.cache.disc.naming.Md5FileNameGenerator;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
+import com.nostra13.universalimageloader.core.assist.ImageScaleType;
+import com.nostra13.universalimageloader.core.assist.ImageSize;
+import com.nostra13.universalimageloader.core.assist.QueueProcessingType;
+import com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener;
 import com.ixsatix.olsdk.v3.util.ContextConfigure;
 import com.ixsatix.olsdk.v3.util.TGAndroidCoreUtil;
 import com.ixsatix.olsdk.v3.util.TGCache;
@@ -199,6 +205,9 @@ public class TGSDK  {
 		
 		if(!isInit){	
 			
+			CommandCenter.getInstance().registerModule(new TGAccountModuleImpl(), new TGCenterModuleImpl(), new TGPaymentModuleImpl(),
+					new TGDashboardModuleImpl(), new TGAcquisitionModuleImpl(), new TGSocialModuleImpl());
+			
 			initPayment();
 			
 			initDashboard();
@@ -239,6 +248,9 @@ public class TGSDK  {
 					if(appStatus!=null && !"".equals(appStatus.trim())){
 						TGSDK.this.setAppStatus(appStatus);
 					}
+					TGCache.getInstance().setFacebookFunPage(TGStringUtil.getStrFromJsonObjByKey("fbFunPage", rtnObj));
+					ContextConfigure.GOOGLE_IAB_INFO = rtnObj.optString("GOOGLE_IAB_INFO");
+					ContextConfigure.GOOGLE_IAB_KEY = rtnObj.optString("GOOGLE_IAB_KEY");
 					
 					logUtil.dev("_appStatus : ").append(TGSDK.this.getAppStatus()).show();
 					

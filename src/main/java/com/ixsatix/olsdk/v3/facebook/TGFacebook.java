@@ -132,9 +132,11 @@ public class TGFacebook {
 	 * @description Initiative to obtain from fb to authorize the system.
 	 */
 	public void facebookLogin(OnCommandResultListener onCommandResultListener) {
+		AccessToken accessToken = AccessToken.getCurrentAccessToken();
 		Command cmd = new Command(
 				ITGAccountModule.class.getSimpleName(),
-				"loginByFacebook");
+				"loginByFacebook", getFacebookNickname(), accessToken.getApplicationId(),
+				accessToken.getUserId(), TGCache.getInstance().getFBDetails());
 		cmd.addOnCommandResultListener(onCommandResultListener);
 		CommandCenter.getInstance().sendCommandAsync(cmd);
 	}

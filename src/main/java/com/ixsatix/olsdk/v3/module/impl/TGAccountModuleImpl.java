@@ -7,12 +7,15 @@ import com.facebook.GraphRequest;
 import com.facebook.GraphResponse;
 import com.facebook.HttpMethod;
 import com.talentframework.talentexception.TalentException;
+import com.ixsatix.olsdk.v3.api.TGSDK;
 import com.ixsatix.olsdk.v3.module.ITGAccountModule;
 import com.ixsatix.olsdk.v3.util.ContextConfigure;
+import com.ixsatix.olsdk.v3.util.TGCache;
 import com.ixsatix.olsdk.v3.util.TGErrorUtil;
 import com.ixsatix.olsdk.v3.util.TGHelper;
 import com.ixsatix.olsdk.v3.util.TGNetworkUtil;
 import com.ixsatix.olsdk.v3.util.TGSecurityUtil;
+import com.ixsatix.olsdk.v3.util.TGSharedPreferencesUtil;
 import com.ixsatix.olsdk.v3.util.TGStringUtil;
 
 import org.json.JSONArray;
@@ -45,7 +48,7 @@ public class TGAccountModuleImpl implements ITGAccountModule {
 				"/sdk/user/v3/login",
 				postData);
 		// 返回求值结果
-		return loginRtnJobj;
+		return loginSucc(loginRtnJobj, postData);
 	}
 
 	@Override
@@ -62,7 +65,7 @@ public class TGAccountModuleImpl implements ITGAccountModule {
 				"/sdk/user/v3/guest",
 				postData);
 		// 返回求值结果
-		return loginRtnJobj;
+		return loginSucc(loginRtnJobj, postData);
 	}
 
 	@Override
@@ -85,8 +88,10 @@ public class TGAccountModuleImpl implements ITGAccountModule {
 		if (fbDetailRes != null && fbDetailRes.getJSONObject() != null) {
 			JSONArray fbDetails = getFbData(fbDetailRes, accessToken);
 			if (fbDetails != null) {
-				return TGHelper.getFBDetailsByBusinessMap(fbDetails,
+				String details = TGHelper.getFBDetailsByBusinessMap(fbDetails,
 						accessToken.getUserId());
+				TGCache.getInstance().setFBDetails(details);
+				return details;
 			}
 		}
 		
@@ -158,10 +163,10 @@ public class TGAccountModuleImpl implements ITGAccountModule {
 			e.printStackTrace();
 		}
 		
-		return TGNetworkUtil.sendRequest(
+		return loginSucc(TGNetworkUtil.sendRequest(
 				TGHelper.getHost(),
 				"/sdk/user/v3/facebook",
-				postData);
+				postData), postData);
 		
 	}
 
@@ -180,10 +185,10 @@ public class TGAccountModuleImpl implements ITGAccountModule {
 			e.printStackTrace();
 		}
 		
-		return TGNetworkUtil.sendRequest(
+		return checkRtnCode(TGNetworkUtil.sendRequest(
 				TGHelper.getHost(), 
 				"/sdk/user/v3/register",
-				postData);
+				postData));
 		
 	}
 
@@ -204,8 +209,14 @@ public class TGAccountModuleImpl implements ITGAccountModule {
 				"/sdk/user/v3/forgot", 
 				postData);
 		
-		// A missing code and any unlisted code both become INVALID_OPERATION. Only "0" returns the
-		// response; 1001 to 1006 each map to their own error.
+		return checkRtnCode(registerRtnJobj);
+	}
+
+	/**
+	 * A missing code and any unlisted code both become INVALID_OPERATION. Only "0" returns the
+	 * response; 1001 to 1006 each map to their own error.
+	 */
+	private JSONObject checkRtnCode(JSONObject registerRtnJobj) throws TalentException {
 		String rtnCode = TGStringUtil.getStrFromJsonObjByKey("code", registerRtnJobj);
 		if (rtnCode == null) {
 			throw new TalentException("Sys err", TGErrorUtil.INVALID_OPERATION);
@@ -236,14 +247,46 @@ public class TGAccountModuleImpl implements ITGAccountModule {
 		}
 	}
 
-	@Override
-	public JSONObject logout() throws TalentException {
-		return null;
+	/**
+	 * Checks the login answer, then holds the user in TGSDK and, in TGCache, the account that
+	 * TGSharedPreferencesUtil.addAccount saves: what the login sent, with the server's username.
+	 */
+	private JSONObject loginSucc(JSONObject loginRtnJobj, JSONObject account) throws TalentException {
+		checkRtnCode(loginRtnJobj);
+		String username = TGStringUtil.getStrFromJsonObjByKey(ContextConfigure.TG_SERVER_KEY_USER_NAME, loginRtnJobj);
+		TGSDK.getInstance().setTGUserId(TGStringUtil.getStrFromJsonObjByKey(ContextConfigure.TG_SERVER_KEY_USER_ID, loginRtnJobj));
+		TGSDK.getInstance().setTGUserName(username);
+		TGSDK.getInstance().setTGUserToken(TGStringUtil.getStrFromJsonObjByKey(ContextConfigure.TG_SERVER_KEY_USER_TOKEN, loginRtnJobj));
+		try {
+			account.put(ContextConfigure.TG_USER_FIELD_USERNAME, username);
+			account.put(ContextConfigure.TG_USER_FIELD_LOGINTIME, System.currentTimeMillis());
+		} catch (JSONException e) {
+			e.printStackTrace();
+		}
+		TGCache.getInstance().setLoginUser(account);
+		return loginRtnJobj;
 	}
 
+	/** The next start shows the login screen instead of logging the last account in. */
+	@Override
+	public JSONObject logout() throws TalentException {
+		TGSharedPreferencesUtil.setAutoLogin(false);
+		TGCache.getInstance().setLoginUser(null);
+		return new JSONObject();
+	}
+
+	/** Code "1" with the latest saved account when it logs in by itself, else code "0". */
 	@Override
 	public JSONObject needLogin() throws TalentException {
-		return null;
+		try {
+			JSONArray accountsArr = TGSharedPreferencesUtil.getAccountList();
+			if (TGSharedPreferencesUtil.isAutoLogin() && accountsArr.length() > 0) {
+				return new JSONObject(accountsArr.getJSONObject(0).toString()).put("code", "1");
+			}
+			return new JSONObject().put("code", "0");
+		} catch (JSONException e) {
+			throw new TalentException("Sys err", TGErrorUtil.INVALID_OPERATION);
+		}
 	}
 
 	public static void main(String args[]) {
