@@ -13,7 +13,7 @@ import org.json.JSONObject;
  */
 public class TGCache {
 
-	private static final TGCache instance = new TGCache();
+	private static TGCache instance = new TGCache();
 
 	public static TGCache getInstance() {
 		return instance;

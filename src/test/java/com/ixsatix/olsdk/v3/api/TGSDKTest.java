@@ -1,34 +1,97 @@
 package com.ixsatix.olsdk.v3.api;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
-import android.content.Intent;
-import android.os.Looper;
+import android.view.View;
 
 import com.ixsatix.olsdk.v3.R;
+import com.ixsatix.olsdk.v3.SdkTestHost;
+import com.ixsatix.olsdk.v3.ui.TGLoginActivity;
+import com.ixsatix.olsdk.v3.ui.TGNewDropzoneView;
 import com.ixsatix.olsdk.v3.ui.TGTermsActivity;
+import com.ixsatix.olsdk.v3.util.TGSharedPreferencesUtil;
+import com.talentframework.commandcenter.Command;
+import com.talentframework.commandcenter.CommandCenter;
 
+import java.util.concurrent.Callable;
+
+import org.json.JSONArray;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 @RunWith(RobolectricTestRunner.class)
-public class TGSDKTest {
+public class TGSDKTest extends SdkTestHost {
 
 	@Test
 	public void firstLoginOpensTheUserTerms() {
-		Activity game = Robolectric.buildActivity(Activity.class).setup().get();
-		TGSDK.getInstance().init(game, "1001");
-		TGSDK.getInstance().login(null);
-		shadowOf(Looper.getMainLooper()).idle();
-
-		Intent next = shadowOf(game).getNextStartedActivity();
-		assertEquals(TGTermsActivity.class.getName(), next.getComponent().getClassName());
-		TGTermsActivity terms = Robolectric.buildActivity(TGTermsActivity.class, next).setup().get();
+		TGSDK.getInstance().login(accountResult);
+		idle();
+		TGTermsActivity terms = startedScreen(TGTermsActivity.class);
 		assertTrue(terms.findViewById(R.id.termsEnterGameTV).isShown());
+	}
+
+	@Test
+	public void nextStartLogsTheSavedAccountInByItself() throws Exception {
+		registerOnHost("player_one", "secret1");
+		saveLogin("player_one", "secret1");
+		TGSharedPreferencesUtil.flagUserTerms();
+		newProcess();
+		TGSDK.getInstance().login(accountResult);
+		waitForLogin();
+		assertEquals(host.account("player_one").userId, loggedInUserId);
+	}
+
+	@Test
+	public void changeUserOnTheHelloBarClearsTheSessionAndOpensTheLoginScreen() throws Exception {
+		registerOnHost("player_one", "secret1");
+		saveLogin("player_one", "secret1");
+		TGSharedPreferencesUtil.flagUserTerms();
+		newProcess();
+		tapChangeUser = true;
+		TGSDK.getInstance().login(accountResult);
+		waitFor(new Callable<Boolean>() {
+			public Boolean call() {
+				return helloBarText != null;
+			}
+		});
+		startedScreen(TGLoginActivity.class);
+		assertEquals("", TGSDK.getInstance().getTGUserId());
+		settle();
+		assertNull(loggedInUserId);
+	}
+
+	@Test
+	public void logoutTellsTheGameHidesTheMenuAndTheNextLoginShowsTheLoginScreen() throws Exception {
+		registerOnHost("player_one", "secret1");
+		saveLogin("player_one", "secret1");
+		TGSharedPreferencesUtil.flagUserTerms();
+		TGSDK.getInstance().login(accountResult);
+		waitForLogin();
+		idle();
+		TGSDK.getInstance().logout();
+		idle();
+		assertEquals(1, logouts);
+		assertEquals(View.GONE, TGNewDropzoneView.getInstance().getVisibility());
+		newProcess();
+		TGSDK.getInstance().login(accountResult);
+		idle();
+		startedScreen(TGLoginActivity.class);
+	}
+
+	@Test
+	public void delFBAccountsRemovesOnlyFacebookAccounts() throws Exception {
+		registerOnHost("player_one", "secret1");
+		saveLogin("player_one", "secret1");
+		CommandCenter.getInstance().executeCommandSync(
+				new Command("ITGAccountModule", "loginByFacebook", "Alice", "app", "fb42", "{}"));
+		TGSharedPreferencesUtil.addAccount();
+		assertEquals(2, TGSharedPreferencesUtil.getAccountList().length());
+		TGSDK.getInstance().delFBAccounts();
+		JSONArray accounts = TGSharedPreferencesUtil.getAccountList();
+		assertEquals(1, accounts.length());
+		assertEquals("player_one", accounts.getJSONObject(0).getString("username"));
 	}
 }

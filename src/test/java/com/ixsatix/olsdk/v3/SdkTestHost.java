@@ -1,0 +1,183 @@
+package com.ixsatix.olsdk.v3;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.os.Handler;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.ixsatix.olsdk.v3.api.TGSDK;
+import com.ixsatix.olsdk.v3.api.result.ITGAccountResult;
+import com.ixsatix.olsdk.v3.ui.TGLoginActivity;
+import com.ixsatix.olsdk.v3.ui.TGNewDropzoneView;
+import com.ixsatix.olsdk.v3.ui.TGTipView;
+import com.ixsatix.olsdk.v3.util.TGCache;
+import com.ixsatix.olsdk.v3.util.TGSecurityUtil;
+import com.ixsatix.olsdk.v3.util.TGSharedPreferencesUtil;
+import com.talentframework.commandcenter.Command;
+import com.talentframework.commandcenter.CommandCenter;
+import com.talentframework.commandcenter.CommandResult;
+
+import java.lang.reflect.Field;
+import java.time.Duration;
+import java.util.concurrent.Callable;
+
+import org.junit.After;
+import org.junit.Before;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import sdkhost.SdkHostStandIn;
+
+/** What the tests share: the SDK host stand-in, a game activity hosting the SDK, and waiting. */
+public abstract class SdkTestHost {
+
+	protected SdkHostStandIn host;
+	protected Activity game;
+	protected String loggedInUserId;
+	protected String loggedInToken;
+	protected int logouts;
+	protected String helloBarText;
+	/** Set to tap "change user" on the hello bar as soon as it shows. */
+	protected boolean tapChangeUser;
+
+	protected final ITGAccountResult accountResult = new ITGAccountResult() {
+		public void loginSuccess(String userId, String token) {
+			loggedInUserId = userId;
+			loggedInToken = token;
+		}
+
+		public void logout() {
+			logouts++;
+		}
+	};
+
+	@Before
+	public void startHost() throws Exception {
+		host = SdkHostStandIn.start("3");
+		newProcess();
+	}
+
+	@After
+	public void stopHost() {
+		host.stop();
+	}
+
+	/** Registers an account on the host through the SDK's account module. */
+	protected static void registerOnHost(String username, String password) {
+		CommandResult result = CommandCenter.getInstance().executeCommandSync(
+				new Command("ITGAccountModule", "registerToTGame", username, password, password, ""));
+		assertEquals(CommandResult.ResultType.Success, result.getResultType());
+	}
+
+	/** A new start of the game: the SDK's in-memory state is gone, its saved preferences stay. */
+	protected void newProcess() throws Exception {
+		if (game != null) {
+			settle();
+		}
+		set(TGSDK.class, "instance", new TGSDK());
+		set(TGCache.class, "instance", new TGCache());
+		set(TGNewDropzoneView.class, "instance", null);
+		set(TGNewDropzoneView.class, "isInit", false);
+		set(TGTipView.class, "confirmFinishFlag", true);
+		game = Robolectric.buildActivity(Activity.class).setup().get();
+		((ViewGroup) game.findViewById(android.R.id.content)).setOnHierarchyChangeListener(
+				new ViewGroup.OnHierarchyChangeListener() {
+					public void onChildViewAdded(View parent, final View child) {
+						helloBarText = ((TextView) child.findViewById(R.id.helloTV)).getText().toString();
+						if (tapChangeUser) {
+							new Handler(Looper.getMainLooper()).postAtFrontOfQueue(new Runnable() {
+								public void run() {
+									child.findViewById(R.id.changeTV).performClick();
+								}
+							});
+						}
+					}
+
+					public void onChildViewRemoved(View parent, View child) {
+					}
+				});
+		TGSDK.getInstance().setName(host.url());
+		TGSDK.getInstance().init(game, "1001");
+	}
+
+	private static void set(Class<?> cls, String name, Object value) throws Exception {
+		Field field = cls.getDeclaredField(name);
+		field.setAccessible(true);
+		field.set(null, value);
+	}
+
+	protected static void idle() {
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	/** Runs the main looper, time passing, until the condition holds (at most 10 s). */
+	protected static void waitFor(Callable<Boolean> condition) throws Exception {
+		for (int i = 0; i < 500 && !condition.call(); i++) {
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+			Thread.sleep(20);
+		}
+		assertTrue("waited 10 s", condition.call());
+	}
+
+	/** Lets the workers and the main looper run for about a second. */
+	protected static void settle() throws Exception {
+		for (int i = 0; i < 40; i++) {
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+			Thread.sleep(25);
+		}
+	}
+
+	/** Waits for the account result's loginSuccess. */
+	protected void waitForLogin() throws Exception {
+		waitFor(new Callable<Boolean>() {
+			public Boolean call() {
+				return loggedInUserId != null;
+			}
+		});
+	}
+
+	/** Logs the account in through the SDK's account module and saves it, as a finished login does. */
+	protected static void saveLogin(String username, String password) throws Exception {
+		CommandResult result = CommandCenter.getInstance().executeCommandSync(new Command("ITGAccountModule",
+				"loginByTGame", username, TGSecurityUtil.md5Encode(password)));
+		assertEquals(CommandResult.ResultType.Success, result.getResultType());
+		TGSharedPreferencesUtil.addAccount();
+	}
+
+	/** The login screen that login() opens once the user terms were accepted. */
+	protected TGLoginActivity loginScreen() {
+		TGSharedPreferencesUtil.flagUserTerms();
+		TGSDK.getInstance().login(accountResult);
+		idle();
+		return startedScreen(TGLoginActivity.class);
+	}
+
+	/** Builds the screen the SDK started last, which must be of the given class. */
+	protected static <T extends Activity> T startedScreen(Class<T> screen) {
+		Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+		assertNotNull("no screen started", intent);
+		assertTrue(intent.getComponent().getClassName(), intent.getComponent().getClassName().equals(screen.getName()));
+		return Robolectric.buildActivity(screen, intent).setup().get();
+	}
+
+	/** The message of the dialog shown last, once one is shown. */
+	protected static String dialogMessage() throws Exception {
+		waitFor(new Callable<Boolean>() {
+			public Boolean call() {
+				return ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing();
+			}
+		});
+		Dialog dialog = ShadowDialog.getLatestDialog();
+		return ((TextView) dialog.findViewById(R.id.contentMsg)).getText().toString();
+	}
+}
