@@ -50,6 +50,10 @@ public class SdkHostStandIn {
 		}
 	}
 
+	/** Every ad image: a 4x3 PNG of one colour. */
+	private static final byte[] AD_IMAGE = bytes("89504e470d0a1a0a0000000d4948445200000004000000030802000000"
+			+ "3b963991000000104944415478da633861a301470c38390019ee0e11b7c242190000000049454e44ae426082");
+
 	private final HttpServer server;
 	private final AtomicInteger nextUserId = new AtomicInteger(10001);
 	private final Map<String, Account> accounts = new ConcurrentHashMap<String, Account>();
@@ -99,7 +103,10 @@ public class SdkHostStandIn {
 		String type = "application/json";
 		try {
 			JSONObject req = read(exchange);
-			if (path.startsWith("/sdk/") && exchange.getRequestHeaders().getFirst("TG_APP_ID") == null) {
+			if (path.startsWith("/ads/")) {
+				send(exchange, "image/png", 200, AD_IMAGE);
+				return;
+			} else if (path.startsWith("/sdk/") && exchange.getRequestHeaders().getFirst("TG_APP_ID") == null) {
 				answer = code("1002").toString();
 			} else if (path.startsWith("/sdk/")) {
 				answer = sdk(path, req, exchange.getRequestHeaders().getFirst("TG_DEVICE_ID")).toString();
@@ -113,9 +120,13 @@ public class SdkHostStandIn {
 		} catch (JSONException e) {
 			answer = null;
 		}
-		byte[] out = answer == null ? new byte[0] : answer.getBytes(StandardCharsets.UTF_8);
-		exchange.getResponseHeaders().set("Content-Type", type + "; charset=utf-8");
-		exchange.sendResponseHeaders(answer == null ? 404 : 200, out.length);
+		send(exchange, type + "; charset=utf-8", answer == null ? 404 : 200,
+				answer == null ? new byte[0] : answer.getBytes(StandardCharsets.UTF_8));
+	}
+
+	private static void send(HttpExchange exchange, String type, int status, byte[] out) throws IOException {
+		exchange.getResponseHeaders().set("Content-Type", type);
+		exchange.sendResponseHeaders(status, out.length);
 		OutputStream os = exchange.getResponseBody();
 		os.write(out);
 		os.close();
@@ -214,6 +225,14 @@ public class SdkHostStandIn {
 	private static JSONObject copy(JSONObject fields) throws JSONException {
 		JSONObject answer = new JSONObject(fields.toString());
 		return answer.put("code", "0").put("msg", "ok");
+	}
+
+	private static byte[] bytes(String hex) {
+		byte[] bytes = new byte[hex.length() / 2];
+		for (int i = 0; i < bytes.length; i++) {
+			bytes[i] = (byte) Integer.parseInt(hex.substring(2 * i, 2 * i + 2), 16);
+		}
+		return bytes;
 	}
 
 	private static String html(String title, String body) {

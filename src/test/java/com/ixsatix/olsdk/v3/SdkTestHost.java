@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.Context;
 import android.content.Intent;
 import android.os.Handler;
 import android.os.Looper;
@@ -16,6 +17,8 @@ import android.widget.TextView;
 
 import com.ixsatix.olsdk.v3.api.TGSDK;
 import com.ixsatix.olsdk.v3.api.result.ITGAccountResult;
+import com.ixsatix.olsdk.v3.api.result.ITGViewResult;
+import com.ixsatix.olsdk.v3.ui.TGImageAdsView;
 import com.ixsatix.olsdk.v3.ui.TGLoginActivity;
 import com.ixsatix.olsdk.v3.ui.TGNewDropzoneView;
 import com.ixsatix.olsdk.v3.ui.TGTipView;
@@ -28,8 +31,12 @@ import com.talentframework.commandcenter.CommandResult;
 
 import java.lang.reflect.Field;
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.concurrent.Callable;
 
+import org.json.JSONArray;
+import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
 import org.robolectric.Robolectric;
@@ -49,6 +56,19 @@ public abstract class SdkTestHost {
 	protected String helloBarText;
 	/** Set to tap "change user" on the hello bar as soon as it shows. */
 	protected boolean tapChangeUser;
+
+	/** "open X" and "close X" for each screen the SDK reports, in order. */
+	protected final List<String> views = new ArrayList<String>();
+
+	protected final ITGViewResult viewResult = new ITGViewResult() {
+		public void onViewOpen(TGSDK.TGViewType viewType) {
+			views.add("open " + viewType);
+		}
+
+		public void onViewClose(TGSDK.TGViewType viewType) {
+			views.add("close " + viewType);
+		}
+	};
 
 	protected final ITGAccountResult accountResult = new ITGAccountResult() {
 		public void loginSuccess(String userId, String token) {
@@ -70,6 +90,18 @@ public abstract class SdkTestHost {
 	@After
 	public void stopHost() {
 		host.stop();
+	}
+
+	/** Two ads (images served by the host), the notice board and the menu flags in the notice answer. */
+	protected void noticeWithAdsAndBoard() throws Exception {
+		JSONArray ads = new JSONArray();
+		for (int i = 1; i <= 2; i++) {
+			ads.put(new JSONObject().put("across_url", host.url() + "/ads/across" + i + ".png")
+					.put("vertical_url", host.url() + "/ads/vertical" + i + ".png")
+					.put("download_url", "http://example.com/game" + i));
+		}
+		host.notice.put("ads", ads).put("dashboardFlag", true).put("dashboardUrl", host.url() + "/notice.html")
+				.put("bbsFlag", true).put("feedbackFlag", true).put("moregameFlag", true);
 	}
 
 	/** Registers an account on the host through the SDK's account module. */
@@ -107,7 +139,12 @@ public abstract class SdkTestHost {
 					}
 				});
 		TGSDK.getInstance().setName(host.url());
-		TGSDK.getInstance().init(game, "1001");
+		TGSDK.getInstance().init(game, "1001", viewResult);
+		set(TGImageAdsView.class, "instance", new TGImageAdsView(game.getApplicationContext()));
+		set(TGImageAdsView.class, "mWinManager", game.getSystemService(Context.WINDOW_SERVICE));
+		set(TGImageAdsView.class, "isShow", false);
+		set(TGImageAdsView.class, "isOpen", false);
+		set(TGImageAdsView.class, "isInit", false);
 	}
 
 	private static void set(Class<?> cls, String name, Object value) throws Exception {
@@ -160,6 +197,11 @@ public abstract class SdkTestHost {
 		TGSDK.getInstance().login(accountResult);
 		idle();
 		return startedScreen(TGLoginActivity.class);
+	}
+
+	/** The URL of the page the SDK opened last outside the game. */
+	protected static String startedUrl() {
+		return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getDataString();
 	}
 
 	/** Builds the screen the SDK started last, which must be of the given class. */

@@ -283,6 +283,8 @@ public class TGImageAdsView extends RelativeLayout {
                         TGActivityTransform.openURL(downStr);
                     }
                 });
+                // Touches go to the pages' listener, which tells a tap from a swipe and clicks.
+                adIV.setClickable(false);
 
                 adsImgRL.addView(adIV);
 

@@ -1,6 +1,8 @@
 package com.ixsatix.olsdk.v3.api;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
@@ -11,7 +13,11 @@ import com.ixsatix.olsdk.v3.SdkTestHost;
 import com.ixsatix.olsdk.v3.ui.TGLoginActivity;
 import com.ixsatix.olsdk.v3.ui.TGNewDropzoneView;
 import com.ixsatix.olsdk.v3.ui.TGTermsActivity;
+import com.ixsatix.olsdk.v3.util.ContextConfigure;
+import com.ixsatix.olsdk.v3.util.TGCache;
+import com.ixsatix.olsdk.v3.util.TGErrorUtil;
 import com.ixsatix.olsdk.v3.util.TGSharedPreferencesUtil;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.talentframework.commandcenter.Command;
 import com.talentframework.commandcenter.CommandCenter;
 
@@ -31,6 +37,49 @@ public class TGSDKTest extends SdkTestHost {
 		idle();
 		TGTermsActivity terms = startedScreen(TGTermsActivity.class);
 		assertTrue(terms.findViewById(R.id.termsEnterGameTV).isShown());
+	}
+
+	@Test
+	public void initKeepsTheDetailsAndTheNoticeAndPreloadsTheAds() throws Exception {
+		host.details.put("appStatus", "1").put("fbFunPage", "http://example.com/fans")
+				.put("GOOGLE_IAB_INFO", "gp").put("GOOGLE_IAB_KEY", "key");
+		noticeWithAdsAndBoard();
+		newProcess();
+		waitFor(new Callable<Boolean>() {
+			public Boolean call() {
+				return TGCache.getInstance().isAdsLoaded();
+			}
+		});
+		assertEquals("1", TGSDK.getInstance().getAppStatus());
+		assertEquals("http://example.com/fans", TGCache.getInstance().getFacebookFunPage());
+		assertEquals("key", ContextConfigure.GOOGLE_IAB_KEY);
+		assertEquals(host.url() + "/notice.html", TGCache.getInstance().getDashboardUrl());
+		assertTrue(TGCache.getInstance().isDashboardFlag() && TGCache.getInstance().isBbsFlag());
+		assertEquals(2, TGCache.getInstance().getAdsStatusMap().size());
+		assertNotNull(TGNewDropzoneView.getInstance());
+	}
+
+	@Test
+	public void clearTGCacheClearsThePreferencesAndTheImageCaches() throws Exception {
+		noticeWithAdsAndBoard();
+		newProcess();
+		waitFor(new Callable<Boolean>() {
+			public Boolean call() {
+				return TGCache.getInstance().isAdsLoaded();
+			}
+		});
+		TGSharedPreferencesUtil.flagUserTerms();
+		assertFalse(ImageLoader.getInstance().getMemoryCache().keys().isEmpty());
+		TGSDK.getInstance().clearTGCache();
+		assertTrue(TGSharedPreferencesUtil.isShowUserTerms());
+		assertTrue(ImageLoader.getInstance().getMemoryCache().keys().isEmpty());
+	}
+
+	@Test
+	public void aHostThatDoesNotAnswerShowsTheNetworkError() throws Exception {
+		host.stop();
+		newProcess();
+		assertEquals(game.getString(TGErrorUtil.NETWORK_ERROR), dialogMessage());
 	}
 
 	@Test
@@ -75,6 +124,8 @@ public class TGSDKTest extends SdkTestHost {
 		idle();
 		assertEquals(1, logouts);
 		assertEquals(View.GONE, TGNewDropzoneView.getInstance().getVisibility());
+		TGSDK.getInstance().onDestroy();
+		assertEquals(0, TGNewDropzoneView.getInstance().getChildCount());
 		newProcess();
 		TGSDK.getInstance().login(accountResult);
 		idle();

@@ -11,6 +11,8 @@ import com.ixsatix.olsdk.v3.SdkTestHost;
 import com.ixsatix.olsdk.v3.util.TGErrorUtil;
 import com.ixsatix.olsdk.v3.util.TGSecurityUtil;
 
+import java.util.Arrays;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -43,6 +45,8 @@ public class TGRegisterActivityTest extends SdkTestHost {
 		TGLoginActivity login = startedScreen(TGLoginActivity.class);
 		assertEquals("new_player", ((TextView) login.findViewById(R.id.usernameET)).getText().toString());
 		assertEquals("secret1", ((TextView) login.findViewById(R.id.passwordET)).getText().toString());
+		login.finish();
+		assertEquals(Arrays.asList("open TG_VIEW_LOGIN", "open TG_VIEW_REGISTER", "open TG_VIEW_LOGIN", "close TG_VIEW_LOGIN"), views);
 	}
 
 	@Test
