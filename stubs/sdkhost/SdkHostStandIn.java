@@ -27,7 +27,8 @@ import org.json.JSONObject;
  * forgot, Facebook), the app details and notice answers, the user centre and payment pages, the
  * reports of game info and social actions, and the terms and privacy pages. Account routes answer
  * code 0, or 1001 (e-mail mismatch), 1002 (unknown app), 1003 (wrong password), 1004 (name taken),
- * 1005 (unknown user), 1006 (no e-mail bound).
+ * 1005 (unknown user), 1006 (no e-mail bound). The gift page reads the game's invite reward info
+ * as "giftId:invitesNeeded,...".
  */
 public class SdkHostStandIn {
 
@@ -195,12 +196,33 @@ public class SdkHostStandIn {
 			return html("Invite friends", "<p>Server " + req.optString("serverCode") + "</p>"
 					+ "<a href=\"http://twgmp/?action=doInvite\">Invite</a>");
 		} else if (path.equals("/api/user/facebookGift")) {
-			return html("Gifts", "<p>" + req.optString("giftInfos") + "</p>");
+			int invited = invitedBy(user.userId);
+			StringBuilder gifts = new StringBuilder("<p>" + invited + " friends invited</p>");
+			for (String gift : req.optString("giftInfos").split(",")) {
+				String[] idAndInvites = gift.split(":");
+				if (idAndInvites.length == 2) {
+					String code = invited >= Integer.parseInt(idAndInvites[1].trim()) ? "0" : "201";
+					gifts.append("<a href=\"http://twgmp/?action=getGift&code=").append(code).append("&giftId=")
+							.append(idAndInvites[0].trim()).append("\">").append(idAndInvites[0].trim()).append("</a> ");
+				}
+			}
+			return html("Gifts", gifts.toString());
 		} else if (path.equals("/api/user/userFeedback")) {
 			return html("Feedback", "<p>" + req.optString("roleName") + " on " + req.optString("serverName")
 					+ " of " + req.optString("gameName") + " " + req.optString("gameVersion") + "</p>");
 		}
 		return null;
+	}
+
+	/** How many friends the user invited, from the fbInvite reports. */
+	private int invitedBy(String userId) {
+		int invited = 0;
+		for (JSONObject report : reports) {
+			if ("fbInvite".equals(report.optString("action")) && userId.equals(report.optString("userId"))) {
+				invited += report.optString("inviteIds").split(",").length;
+			}
+		}
+		return invited;
 	}
 
 	private Account findOrCreate(String username, String platformtype) {

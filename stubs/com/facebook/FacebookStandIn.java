@@ -3,11 +3,15 @@ package com.facebook;
 
 import android.util.Log;
 
+import com.facebook.share.model.AppInviteContent;
+import com.facebook.share.model.GameRequestContent;
 import com.facebook.share.model.ShareOpenGraphContent;
 
 import org.json.JSONObject;
 
+import java.util.Arrays;
 import java.util.Collection;
+import java.util.List;
 import java.util.concurrent.atomic.AtomicLong;
 
 /**
@@ -32,6 +36,9 @@ public final class FacebookStandIn {
 
 	private static volatile User user;
 	private static volatile ShareOpenGraphContent lastShared;
+	private static volatile List<String> friends = Arrays.asList();
+	private static volatile GameRequestContent lastGameRequest;
+	private static volatile AppInviteContent lastAppInvite;
 	private static final AtomicLong postCounter = new AtomicLong();
 
 	private FacebookStandIn() {
@@ -44,6 +51,39 @@ public final class FacebookStandIn {
 		}
 		user = new User(userId, name, fields == null ? "{}" : fields.toString());
 		log("signed in " + userId);
+	}
+
+	/** The signed-in user's friends, who receive the game requests. */
+	public static void setFriends(String... friendIds) {
+		friends = Arrays.asList(friendIds);
+	}
+
+	/** The last game request sent, or null. */
+	public static GameRequestContent getLastGameRequest() {
+		return lastGameRequest;
+	}
+
+	/** The last app invite sent, or null. */
+	public static AppInviteContent getLastAppInvite() {
+		return lastAppInvite;
+	}
+
+	/** Called by the stand-in GameRequestDialog: the friends the request went to, or null when no user is signed in. */
+	public static List<String> sendGameRequest(GameRequestContent content) {
+		if (user == null) {
+			return null;
+		}
+		lastGameRequest = content;
+		return friends;
+	}
+
+	/** Called by the stand-in AppInviteDialog: whether a signed-in user sent the invite. */
+	public static boolean sendAppInvite(AppInviteContent content) {
+		if (user == null) {
+			return false;
+		}
+		lastAppInvite = content;
+		return true;
 	}
 
 	/** No user is signed in to Facebook any more: login and share are cancelled, graph requests answer null. */
