@@ -12,6 +12,11 @@ import java.io.OutputStream;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
+import java.security.GeneralSecurityException;
+import java.security.KeyFactory;
+import java.security.Signature;
+import java.security.spec.X509EncodedKeySpec;
+import java.util.Base64;
 import java.util.List;
 import java.util.Map;
 import java.util.UUID;
@@ -27,7 +32,7 @@ import org.json.JSONObject;
  * forgot, Facebook), the app details and notice answers, the user centre and payment pages, the
  * reports of game info and social actions, and the terms and privacy pages. Account routes answer
  * code 0, or 1001 (e-mail mismatch), 1002 (unknown app), 1003 (wrong password), 1004 (name taken),
- * 1005 (unknown user), 1006 (no e-mail bound). The gift page reads the game's invite reward info
+ * 1005 (unknown user), 1006 (no e-mail bound); a Google Play purchase that fails verification, 2001. The gift page reads the game's invite reward info
  * as "giftId:invitesNeeded,...".
  */
 public class SdkHostStandIn {
@@ -111,6 +116,8 @@ public class SdkHostStandIn {
 				answer = code("1002").toString();
 			} else if (path.startsWith("/sdk/")) {
 				answer = sdk(path, req, exchange.getRequestHeaders().getFirst("TG_DEVICE_ID")).toString();
+			} else if (path.equals("/api/pay/verifyGoogleNew")) {
+				answer = verifyGoogle(req).toString();
 			} else if (path.startsWith("/api/user/userDataAcquisition") || path.startsWith("/api/user/socialActionAcquisition")) {
 				reports.add(req.put("path", path));
 				answer = code("0").toString();
@@ -212,6 +219,30 @@ public class SdkHostStandIn {
 					+ " of " + req.optString("gameName") + " " + req.optString("gameVersion") + "</p>");
 		}
 		return null;
+	}
+
+	/**
+	 * A Google Play purchase is paid when its data is signed with the app's licence key (the
+	 * details' GOOGLE_IAB_KEY) and names the order and product being paid for.
+	 */
+	private JSONObject verifyGoogle(JSONObject req) throws JSONException {
+		String purchaseData = req.optString("backup01");
+		try {
+			Signature signature = Signature.getInstance("SHA1withRSA");
+			signature.initVerify(KeyFactory.getInstance("RSA").generatePublic(
+					new X509EncodedKeySpec(Base64.getDecoder().decode(details.optString("GOOGLE_IAB_KEY")))));
+			signature.update(purchaseData.getBytes(StandardCharsets.UTF_8));
+			JSONObject purchase = new JSONObject(purchaseData);
+			if (signature.verify(Base64.getDecoder().decode(req.optString("backup02")))
+					&& purchase.optString("orderId").equals(req.optString("receipt"))
+					&& purchase.optString("productId").equals(req.optString("productId"))) {
+				reports.add(req.put("path", "/api/pay/verifyGoogleNew"));
+				return code("0").put("orderId", req.optString("receipt"));
+			}
+		} catch (GeneralSecurityException | IllegalArgumentException e) {
+			// not signed with the licence key
+		}
+		return code("2001");
 	}
 
 	/** How many friends the user invited, from the fbInvite reports. */

@@ -6,9 +6,12 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Application;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageInfo;
+import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
 import android.view.View;
@@ -42,6 +45,7 @@ import org.junit.Before;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLog;
 
 import sdkhost.SdkHostStandIn;
 
@@ -54,6 +58,8 @@ public abstract class SdkTestHost {
 	protected String loggedInToken;
 	protected int logouts;
 	protected String helloBarText;
+	/** TGSDK's test flag (debug logging) for the next start. */
+	protected boolean sdkTestMode;
 	/** Set to tap "change user" on the hello bar as soon as it shows. */
 	protected boolean tapChangeUser;
 
@@ -138,6 +144,7 @@ public abstract class SdkTestHost {
 					public void onChildViewRemoved(View parent, View child) {
 					}
 				});
+		TGSDK.getInstance().setTest(sdkTestMode);
 		TGSDK.getInstance().setName(host.url());
 		TGSDK.getInstance().init(game, "1001", viewResult);
 		set(TGImageAdsView.class, "instance", new TGImageAdsView(game.getApplicationContext()));
@@ -164,6 +171,25 @@ public abstract class SdkTestHost {
 			Thread.sleep(20);
 		}
 		assertTrue("waited 10 s", condition.call());
+	}
+
+	/** Puts a meta-data value in the game's manifest. */
+	protected static void metaData(String key, String value) {
+		Application app = RuntimeEnvironment.getApplication();
+		PackageInfo info = shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName());
+		if (info.applicationInfo.metaData == null) {
+			info.applicationInfo.metaData = new Bundle();
+		}
+		info.applicationInfo.metaData.putString(key, value);
+	}
+
+	/** The messages logged under the tag. */
+	protected static String logged(String tag) {
+		StringBuilder logs = new StringBuilder();
+		for (ShadowLog.LogItem item : ShadowLog.getLogsForTag(tag)) {
+			logs.append(item.msg).append('\n');
+		}
+		return logs.toString();
 	}
 
 	/** Lets the workers and the main looper run for about a second. */

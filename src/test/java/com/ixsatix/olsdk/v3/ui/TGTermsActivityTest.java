@@ -5,8 +5,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.pm.PackageInfo;
-import android.os.Bundle;
 import android.webkit.WebView;
 
 import com.ixsatix.olsdk.v3.R;
@@ -21,7 +19,6 @@ import java.util.concurrent.Callable;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 @RunWith(RobolectricTestRunner.class)
 public class TGTermsActivityTest extends SdkTestHost {
@@ -44,10 +41,7 @@ public class TGTermsActivityTest extends SdkTestHost {
 
 	@Test
 	public void theLinksOpenTheTermsAndPrivacyPagesAndClosingReturnsToTheTerms() throws Exception {
-		PackageInfo info = shadowOf(RuntimeEnvironment.getApplication().getPackageManager())
-				.getInternalMutablePackageInfo(RuntimeEnvironment.getApplication().getPackageName());
-		info.applicationInfo.metaData = new Bundle();
-		info.applicationInfo.metaData.putString("com.tgamesdk.PrivacyPolicyUrl", "http://example.com/privacy");
+		metaData("com.tgamesdk.PrivacyPolicyUrl", "http://example.com/privacy");
 		TGTermsActivity terms = termsScreen();
 		assertEquals(host.url() + "/views/html/terms/userTerms_" + TGHelper.getSysLanConDefEn4Terms() + ".html",
 				openedPage(terms, R.id.termsServiceTV));
