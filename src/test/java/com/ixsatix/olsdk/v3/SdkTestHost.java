@@ -122,12 +122,14 @@ public abstract class SdkTestHost {
 		if (game != null) {
 			settle();
 		}
+		game = Robolectric.buildActivity(Activity.class).setup().get();
+		// the SDK's state is reset and the SDK started with no looper turn between, so that late
+		// answers to the last start find a started SDK
 		set(TGSDK.class, "instance", new TGSDK());
 		set(TGCache.class, "instance", new TGCache());
 		set(TGNewDropzoneView.class, "instance", null);
 		set(TGNewDropzoneView.class, "isInit", false);
 		set(TGTipView.class, "confirmFinishFlag", true);
-		game = Robolectric.buildActivity(Activity.class).setup().get();
 		((ViewGroup) game.findViewById(android.R.id.content)).setOnHierarchyChangeListener(
 				new ViewGroup.OnHierarchyChangeListener() {
 					public void onChildViewAdded(View parent, final View child) {
@@ -205,6 +207,15 @@ public abstract class SdkTestHost {
 		waitFor(new Callable<Boolean>() {
 			public Boolean call() {
 				return loggedInUserId != null;
+			}
+		});
+	}
+
+	/** Waits until the notice answer's ad images are loaded. */
+	protected static void waitForAds() throws Exception {
+		waitFor(new Callable<Boolean>() {
+			public Boolean call() {
+				return TGCache.getInstance().isAdsLoaded();
 			}
 		});
 	}

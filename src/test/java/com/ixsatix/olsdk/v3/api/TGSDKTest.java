@@ -45,11 +45,7 @@ public class TGSDKTest extends SdkTestHost {
 				.put("GOOGLE_IAB_INFO", "gp").put("GOOGLE_IAB_KEY", "key");
 		noticeWithAdsAndBoard();
 		newProcess();
-		waitFor(new Callable<Boolean>() {
-			public Boolean call() {
-				return TGCache.getInstance().isAdsLoaded();
-			}
-		});
+		waitForAds();
 		assertEquals("1", TGSDK.getInstance().getAppStatus());
 		assertEquals("http://example.com/fans", TGCache.getInstance().getFacebookFunPage());
 		assertEquals("key", ContextConfigure.GOOGLE_IAB_KEY);
@@ -63,11 +59,7 @@ public class TGSDKTest extends SdkTestHost {
 	public void clearTGCacheClearsThePreferencesAndTheImageCaches() throws Exception {
 		noticeWithAdsAndBoard();
 		newProcess();
-		waitFor(new Callable<Boolean>() {
-			public Boolean call() {
-				return TGCache.getInstance().isAdsLoaded();
-			}
-		});
+		waitForAds();
 		TGSharedPreferencesUtil.flagUserTerms();
 		assertFalse(ImageLoader.getInstance().getMemoryCache().keys().isEmpty());
 		TGSDK.getInstance().clearTGCache();

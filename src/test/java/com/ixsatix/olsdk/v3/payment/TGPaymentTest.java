@@ -48,10 +48,10 @@ public class TGPaymentTest extends SdkTestHost {
 		if (billingKeys) {
 			host.details.put("GOOGLE_IAB_INFO", "com.example.game").put("GOOGLE_IAB_KEY", GooglePlayBilling.getPublicKey());
 		}
-		registerOnHost("player_one", "secret1");
-		saveLogin("player_one", "secret1");
 		newProcess();
 		settle();
+		registerOnHost("player_one", "secret1");
+		saveLogin("player_one", "secret1");
 	}
 
 	private void pay() {
@@ -86,6 +86,7 @@ public class TGPaymentTest extends SdkTestHost {
 				}
 			});
 			assertTrue(shadowOf(page).getLastLoadDataWithBaseURL().data.contains("100 gems (gems_100) x 2: 1.99"));
+			assertTrue(shadowOf(page).getLastLoadDataWithBaseURL().data.contains("for player_one"));
 			shadowOf(page).getWebViewClient().shouldOverrideUrlLoading(page, "http://twgmp/?close");
 			assertTrue(screen.isFinishing());
 		}

@@ -13,10 +13,7 @@ import android.view.ViewGroup;
 import com.ixsatix.olsdk.v3.R;
 import com.ixsatix.olsdk.v3.SdkTestHost;
 import com.ixsatix.olsdk.v3.api.TGSDK;
-import com.ixsatix.olsdk.v3.util.TGCache;
 import com.ixsatix.olsdk.v3.util.TGSharedPreferencesUtil;
-
-import java.util.concurrent.Callable;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -31,11 +28,7 @@ public class TGImageAdsViewTest extends SdkTestHost {
 	private void showAds() throws Exception {
 		noticeWithAdsAndBoard();
 		newProcess();
-		waitFor(new Callable<Boolean>() {
-			public Boolean call() {
-				return TGCache.getInstance().isAdsLoaded();
-			}
-		});
+		waitForAds();
 		TGSharedPreferencesUtil.flagUserTerms();
 		TGSDK.getInstance().login(accountResult);
 		idle();

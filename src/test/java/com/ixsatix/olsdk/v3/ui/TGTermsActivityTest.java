@@ -10,11 +10,8 @@ import android.webkit.WebView;
 import com.ixsatix.olsdk.v3.R;
 import com.ixsatix.olsdk.v3.SdkTestHost;
 import com.ixsatix.olsdk.v3.api.TGSDK;
-import com.ixsatix.olsdk.v3.util.TGCache;
 import com.ixsatix.olsdk.v3.util.TGHelper;
 import com.ixsatix.olsdk.v3.util.TGSharedPreferencesUtil;
-
-import java.util.concurrent.Callable;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -54,11 +51,7 @@ public class TGTermsActivityTest extends SdkTestHost {
 	public void enterGameRecordsTheConsentThenShowsTheAdsTheNoticeBoardAndTheLoginScreen() throws Exception {
 		noticeWithAdsAndBoard();
 		newProcess();
-		waitFor(new Callable<Boolean>() {
-			public Boolean call() {
-				return TGCache.getInstance().isAdsLoaded();
-			}
-		});
+		waitForAds();
 		termsScreen().findViewById(R.id.termsEnterGameTV).performClick();
 		idle();
 		assertFalse(TGSharedPreferencesUtil.isShowUserTerms());
