@@ -32,26 +32,25 @@ public class TGSharedPreferencesUtil {
 	/** Saves the account that just logged in at the top of the list, and logs it in next time. */
 	public static void addAccount() throws JSONException {
 		JSONObject account = TGCache.getInstance().getLoginUser();
-		String username = account.optString(ContextConfigure.TG_USER_FIELD_USERNAME);
-		JSONArray accounts = new JSONArray().put(account);
-		JSONArray saved = getAccountList();
-		for (int i = 0; i < saved.length() && accounts.length() < ContextConfigure.TG_USER_ACCOUNTS_MAX; i++) {
-			if (!username.equals(saved.getJSONObject(i).optString(ContextConfigure.TG_USER_FIELD_USERNAME))) {
-				accounts.put(saved.getJSONObject(i));
-			}
-		}
+		JSONArray accounts = savedAccountsBut(account.optString(ContextConfigure.TG_USER_FIELD_USERNAME),
+				new JSONArray().put(account), ContextConfigure.TG_USER_ACCOUNTS_MAX);
 		prefs().edit().putString(KEY_ACCOUNTS, accounts.toString()).putBoolean(KEY_AUTO_LOGIN, true).apply();
 	}
 
 	public static void delAccount(String username) throws JSONException {
+		JSONArray accounts = savedAccountsBut(username, new JSONArray(), Integer.MAX_VALUE);
+		prefs().edit().putString(KEY_ACCOUNTS, accounts.toString()).apply();
+	}
+
+	/** Appends the saved accounts of other usernames to the list, in order, until it holds max. */
+	private static JSONArray savedAccountsBut(String username, JSONArray accounts, int max) throws JSONException {
 		JSONArray saved = getAccountList();
-		JSONArray accounts = new JSONArray();
-		for (int i = 0; i < saved.length(); i++) {
+		for (int i = 0; i < saved.length() && accounts.length() < max; i++) {
 			if (!username.equals(saved.getJSONObject(i).optString(ContextConfigure.TG_USER_FIELD_USERNAME))) {
 				accounts.put(saved.getJSONObject(i));
 			}
 		}
-		prefs().edit().putString(KEY_ACCOUNTS, accounts.toString()).apply();
+		return accounts;
 	}
 
 	public static JSONArray getAccountList() throws JSONException {
