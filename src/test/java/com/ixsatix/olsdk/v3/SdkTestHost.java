@@ -249,14 +249,16 @@ public abstract class SdkTestHost {
 		return Robolectric.buildActivity(screen, intent).setup().get();
 	}
 
-	/** The message of the dialog shown last, once one is shown. */
+	/** The message of the dialog shown last, once one that holds a message (not the loading dialog) shows. */
 	protected static String dialogMessage() throws Exception {
+		final TextView[] message = new TextView[1];
 		waitFor(new Callable<Boolean>() {
 			public Boolean call() {
-				return ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing();
+				Dialog dialog = ShadowDialog.getLatestDialog();
+				message[0] = dialog != null && dialog.isShowing() ? (TextView) dialog.findViewById(R.id.contentMsg) : null;
+				return message[0] != null;
 			}
 		});
-		Dialog dialog = ShadowDialog.getLatestDialog();
-		return ((TextView) dialog.findViewById(R.id.contentMsg)).getText().toString();
+		return message[0].getText().toString();
 	}
 }

@@ -7,11 +7,15 @@ import android.os.Bundle;
 
 import com.ixsatix.olsdk.v3.api.TGSDK;
 
-/** Opens the SDK's screens and outside pages, over the game's activity unless told another. */
+/**
+ * Opens the SDK's screens and outside pages. The one-argument form opens over the game's own
+ * activity, which stays; the three-argument form replaces act, which is finished.
+ */
 public class TGActivityTransform {
 
 	public static void transformActivity(Class<? extends Activity> screen) {
-		transformActivity(screen, TGSDK.getInstance().getAct(), null);
+		Activity act = TGSDK.getInstance().getAct();
+		act.startActivity(new Intent(act, screen));
 	}
 
 	public static void transformActivity(Class<? extends Activity> screen, Activity act, Bundle extras) {
@@ -20,6 +24,7 @@ public class TGActivityTransform {
 			intent.putExtras(extras);
 		}
 		act.startActivity(intent);
+		act.finish();
 	}
 
 	public static void openURL(String url) {

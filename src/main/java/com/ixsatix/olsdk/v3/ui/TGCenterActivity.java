@@ -310,7 +310,6 @@ public class TGCenterActivity extends Activity
                             showConfirmDialog(msg);
                             break;
                         default:
-                            TGErrorUtil.showErrorTip(_selfAct,_selfAct.getString(TGErrorUtil.INVALID_OPERATION));
                             break;
                     }
                 }

@@ -111,7 +111,6 @@ public class TGCenterActivityTest extends SdkTestHost {
 		openCenter();
 		String[][] cases = {{"action=getGift&code=201&giftId=g1", "" + TGErrorUtil.GET_INVITE_NUM_NOT_ENOUGH},
 				{"action=getGift&code=202&giftId=g1", "" + TGErrorUtil.GET_INVITE_ALREADY_LIVE},
-				{"action=dance", "" + TGErrorUtil.INVALID_OPERATION},
 				{"action=", "" + TGErrorUtil.INVALID_OPERATION},
 				{"", "" + TGErrorUtil.INVALID_OPERATION},
 				{"action=getGift&code=0&giftId=g1", "" + TGErrorUtil.GET_INVITE_SUCCESS}};

@@ -1,6 +1,7 @@
 package com.ixsatix.olsdk.v3.ui;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.widget.EditText;
 
@@ -9,6 +10,8 @@ import com.ixsatix.olsdk.v3.SdkTestHost;
 import com.ixsatix.olsdk.v3.util.TGErrorUtil;
 import com.talentframework.commandcenter.Command;
 import com.talentframework.commandcenter.CommandCenter;
+
+import java.util.Arrays;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -34,12 +37,20 @@ public class TGForgotActivityTest extends SdkTestHost {
 	}
 
 	@Test
-	public void theRightEmailSendsThePasswordAndReturnsToTheLoginScreen() throws Exception {
-		send(forgotScreen(), "with_mail", "me@example.com");
+	public void theRightEmailSendsThePasswordAndHandsOnToTheLoginScreen() throws Exception {
+		TGForgotActivity screen = forgotScreen();
+		send(screen, "with_mail", "me@example.com");
 		assertEquals(game.getString(TGErrorUtil.GET_PASS_SUCC), dialogMessage());
 		ShadowDialog.getLatestDialog().findViewById(R.id.confirmOk).performClick();
 		idle();
-		startedScreen(TGLoginActivity.class);
+		TGLoginActivity login = startedScreen(TGLoginActivity.class);
+		((EditText) login.findViewById(R.id.usernameET)).setText("with_mail");
+		((EditText) login.findViewById(R.id.passwordET)).setText("secret1");
+		login.findViewById(R.id.login).performClick();
+		waitForLogin();
+		assertTrue(screen.isFinishing() && login.isFinishing());
+		assertEquals(Arrays.asList("open TG_VIEW_LOGIN", "close TG_VIEW_LOGIN", "open TG_VIEW_FORGOT", "close TG_VIEW_FORGOT",
+				"open TG_VIEW_LOGIN", "close TG_VIEW_LOGIN"), views);
 	}
 
 	@Test

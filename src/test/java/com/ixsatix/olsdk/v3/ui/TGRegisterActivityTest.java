@@ -2,6 +2,7 @@ package com.ixsatix.olsdk.v3.ui;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 
 import android.widget.EditText;
 import android.widget.TextView;
@@ -36,8 +37,9 @@ public class TGRegisterActivityTest extends SdkTestHost {
 	}
 
 	@Test
-	public void registeringReturnsToTheLoginScreenFilledIn() throws Exception {
-		register(registerScreen(), "new_player", "secret1", "secret1", "new@example.com");
+	public void registeringHandsOnToTheLoginScreenFilledIn() throws Exception {
+		TGRegisterActivity screen = registerScreen();
+		register(screen, "new_player", "secret1", "secret1", "new@example.com");
 		assertEquals(game.getString(TGErrorUtil.USER_REGISTER_SUCCESS, "new_player"), dialogMessage());
 		assertEquals(TGSecurityUtil.md5Encode("secret1"), host.account("new_player").password);
 		ShadowDialog.getLatestDialog().findViewById(R.id.confirmOk).performClick();
@@ -45,8 +47,11 @@ public class TGRegisterActivityTest extends SdkTestHost {
 		TGLoginActivity login = startedScreen(TGLoginActivity.class);
 		assertEquals("new_player", ((TextView) login.findViewById(R.id.usernameET)).getText().toString());
 		assertEquals("secret1", ((TextView) login.findViewById(R.id.passwordET)).getText().toString());
-		login.finish();
-		assertEquals(Arrays.asList("open TG_VIEW_LOGIN", "open TG_VIEW_REGISTER", "open TG_VIEW_LOGIN", "close TG_VIEW_LOGIN"), views);
+		login.findViewById(R.id.login).performClick();
+		waitForLogin();
+		assertTrue(screen.isFinishing() && login.isFinishing());
+		assertEquals(Arrays.asList("open TG_VIEW_LOGIN", "close TG_VIEW_LOGIN", "open TG_VIEW_REGISTER", "close TG_VIEW_REGISTER",
+				"open TG_VIEW_LOGIN", "close TG_VIEW_LOGIN"), views);
 	}
 
 	@Test
