@@ -16,6 +16,7 @@ import android.os.Handler;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import com.ixsatix.olsdk.v3.api.TGSDK;
@@ -91,6 +92,13 @@ public abstract class SdkTestHost {
 	public void startHost() throws Exception {
 		host = SdkHostStandIn.start("3");
 		newProcess();
+		// the first start's notice is answered before a test changes the host's, so it loads no ads
+		// into a later start's cache
+		waitFor(new Callable<Boolean>() {
+			public Boolean call() {
+				return TGCache.getInstance().getDashboardUrl() != null;
+			}
+		});
 	}
 
 	@After
@@ -234,6 +242,13 @@ public abstract class SdkTestHost {
 		TGSDK.getInstance().login(accountResult);
 		idle();
 		return startedScreen(TGLoginActivity.class);
+	}
+
+	/** Fills in the login screen and taps its login button. */
+	protected static void logIn(TGLoginActivity screen, String username, String password) {
+		((EditText) screen.findViewById(R.id.usernameET)).setText(username);
+		((EditText) screen.findViewById(R.id.passwordET)).setText(password);
+		screen.findViewById(R.id.login).performClick();
 	}
 
 	/** The URL of the page the SDK opened last outside the game. */

@@ -46,6 +46,12 @@ public class TGSDKTest extends SdkTestHost {
 		noticeWithAdsAndBoard();
 		newProcess();
 		waitForAds();
+		// the details are answered apart from the notice
+		waitFor(new Callable<Boolean>() {
+			public Boolean call() {
+				return "1".equals(TGSDK.getInstance().getAppStatus());
+			}
+		});
 		assertEquals("1", TGSDK.getInstance().getAppStatus());
 		assertEquals("http://example.com/fans", TGCache.getInstance().getFacebookFunPage());
 		assertEquals("key", ContextConfigure.GOOGLE_IAB_KEY);

@@ -44,9 +44,7 @@ public class TGForgotActivityTest extends SdkTestHost {
 		ShadowDialog.getLatestDialog().findViewById(R.id.confirmOk).performClick();
 		idle();
 		TGLoginActivity login = startedScreen(TGLoginActivity.class);
-		((EditText) login.findViewById(R.id.usernameET)).setText("with_mail");
-		((EditText) login.findViewById(R.id.passwordET)).setText("secret1");
-		login.findViewById(R.id.login).performClick();
+		logIn(login, "with_mail", "secret1");
 		waitForLogin();
 		assertTrue(screen.isFinishing() && login.isFinishing());
 		assertEquals(Arrays.asList("open TG_VIEW_LOGIN", "close TG_VIEW_LOGIN", "open TG_VIEW_FORGOT", "close TG_VIEW_FORGOT",

@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
-import android.widget.EditText;
 import android.widget.TextView;
 
 import com.facebook.FacebookStandIn;
@@ -24,12 +23,6 @@ import org.robolectric.shadows.ShadowDialog;
 
 @RunWith(RobolectricTestRunner.class)
 public class TGLoginActivityTest extends SdkTestHost {
-
-	private static void logIn(TGLoginActivity screen, String username, String password) {
-		((EditText) screen.findViewById(R.id.usernameET)).setText(username);
-		((EditText) screen.findViewById(R.id.passwordET)).setText(password);
-		screen.findViewById(R.id.login).performClick();
-	}
 
 	@Test
 	public void accountLoginGreetsCallsBackSavesTheAccountAndShowsTheMenu() throws Exception {
