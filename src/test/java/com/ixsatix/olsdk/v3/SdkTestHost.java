@@ -115,7 +115,8 @@ public abstract class SdkTestHost {
 					.put("download_url", "http://example.com/game" + i));
 		}
 		host.notice.put("ads", ads).put("dashboardFlag", true).put("dashboardUrl", host.url() + "/notice.html")
-				.put("bbsFlag", true).put("feedbackFlag", true).put("moregameFlag", true);
+				.put("bbsFlag", true).put("feedbackFlag", true).put("moregameFlag", true)
+				.put("bbsUrl", "http://example.com/forum").put("moregameUrl", "http://example.com/games");
 	}
 
 	/** Registers an account on the host through the SDK's account module. */

@@ -869,6 +869,10 @@ public class TGSDK  {
 				}
 				
 				break;
+			case Failed:
+				// the saved accounts could not be read: the player logs in on the login screen
+				mHandler.sendEmptyMessage(1);
+				break;
 			}
 		}
 	}

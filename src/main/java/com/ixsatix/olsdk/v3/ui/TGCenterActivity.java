@@ -2,6 +2,7 @@ package com.ixsatix.olsdk.v3.ui;
 
 import android.annotation.SuppressLint;
 import android.app.Activity;
+import android.content.Intent;
 import android.graphics.Bitmap;
 import android.os.Bundle;
 import android.os.Handler;
@@ -35,6 +36,8 @@ import com.ixsatix.olsdk.v3.util.TGWebViewUtil;
 
 import org.json.JSONObject;
 
+import java.util.Locale;
+
 public class TGCenterActivity extends Activity
 {
     private static final TGLogUtil logUtil = new TGLogUtil(TGCenterActivity.class);
@@ -58,8 +61,7 @@ public class TGCenterActivity extends Activity
                     break;
 
                 case 1:
-                    centerView.loadDataWithBaseURL(TGHelper.getHost(), contextStr, "text/html", "utf-8", null);
-                    contextStr = null;
+                    centerView.loadDataWithBaseURL(TGHelper.getHost(), (String) msg.obj, "text/html", "utf-8", null);
                     break;
             }
             super.handleMessage(msg);
@@ -104,7 +106,20 @@ public class TGCenterActivity extends Activity
         centerView.setWebChromeClient(new TGWebChromeClient());
         centerView.setWebViewClient(new TGWebViewClient());
 
-        openCenter();
+        if (getIntent().getBooleanExtra("feedback", false)) {
+            new TGWebViewClient().showFeedback();
+        } else {
+            openCenter();
+        }
+    }
+
+    /** Opens this screen on the feedback page, as the floating menu's feedback entry asks. */
+    public static void openFeedback() {
+        if (!TGCache.getInstance().isAPIDoCenter()) {
+            TGCache.getInstance().setAPIDoCenter(true);
+            Activity act = TGSDK.getInstance().getAct();
+            act.startActivity(new Intent(act, TGCenterActivity.class).putExtra("feedback", true));
+        }
     }
 
     public static void main(String[] args){
@@ -123,7 +138,6 @@ public class TGCenterActivity extends Activity
         CommandCenter.getInstance().sendCommandAsync(cmd);
     }
 
-    private static String contextStr;
     static Command.OnCommandResultListener viewPageListener = new OnCommandResultListener()
     {
         @Override
@@ -135,8 +149,7 @@ public class TGCenterActivity extends Activity
                 case Success:
                     String rtnStr = (String)aResult.getReturnObject();
                     logUtil.dev("viewPageListener :"+rtnStr).show();
-                    contextStr = rtnStr;
-                    mHandler.sendEmptyMessage(1);
+                    mHandler.obtainMessage(1, rtnStr).sendToTarget();
                     break;
                 case Failed:
                     TGErrorUtil.showErrorTip(_selfAct, aResult);
@@ -275,7 +288,7 @@ public class TGCenterActivity extends Activity
                         return canOverride;
                     }
 
-                    CenterType type = CenterType.toCenterType(sAction.toUpperCase());
+                    CenterType type = CenterType.toCenterType(sAction.toUpperCase(Locale.ROOT));
                     switch (type){
                         case DOINVITE:// 发起邀请，只发起一次
                             if(!TGCache.getInstance().isAPIDoInvite()){

@@ -72,6 +72,7 @@ public class TGImageAdsView extends RelativeLayout {
     private static ArrayList<ImageView> adsIVs;
 
     private RelativeLayout adsSV;
+    private LinearLayout adsLayout;
     private static long touchTime;
 
     public TGImageAdsView(Context context) {
@@ -183,7 +184,7 @@ public class TGImageAdsView extends RelativeLayout {
         // origin of page 1.
         defaultSVx = adsSV.getX();
 
-        LinearLayout adsLayout = new LinearLayout(getContext());
+        adsLayout = new LinearLayout(getContext());
         adsLayout.setOrientation(LinearLayout.HORIZONTAL);
         RelativeLayout.LayoutParams adsLayoutRL = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         adsLayoutRL.addRule(RelativeLayout.CENTER_IN_PARENT, -1);
@@ -367,7 +368,7 @@ public class TGImageAdsView extends RelativeLayout {
                 case MotionEvent.ACTION_MOVE:
                     // Previous minus current x, so the content follows the finger: a 10 px drag
                     // left scrolls 10 px right.
-                    adsSV.scrollBy((int) (mStartX - event.getRawX()), 0);
+                    adsLayout.scrollBy((int) (mStartX - event.getRawX()), 0);
 
                     mStartX = event.getRawX();
 
@@ -398,7 +399,7 @@ public class TGImageAdsView extends RelativeLayout {
                     logUtil.dev(" scroll to :" + selectIdx + " x :" + (halfX * 2 * (selectIdx - 1)) + " y :" + adsSV.getY()).show();
                     // Snaps to the chosen page. Page 3 with 1400 px pages scrolls to defaultSVx +
                     // 2800.
-                    adsSV.scrollTo((int) (defaultSVx + halfX * 2 * (selectIdx - 1)), (int) adsSV.getY());
+                    adsLayout.scrollTo((int) (defaultSVx + halfX * 2 * (selectIdx - 1)), adsLayout.getScrollY());
 
                     // A tap is under 5dp of travel on both axes within 500 ms. It is passed to the
                     // current page's image, whose click opens download_url.

@@ -323,7 +323,7 @@ public class TGLoginActivity extends Activity {
 		});
 
 
-		passwordET.setOnEditorActionListener(new TextView.OnEditorActionListener() {
+		usernameET.setOnEditorActionListener(new TextView.OnEditorActionListener() {
 			@Override
 			public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
 				boolean result = false;

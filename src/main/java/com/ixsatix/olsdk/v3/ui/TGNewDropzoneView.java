@@ -429,6 +429,8 @@ public class TGNewDropzoneView extends RelativeLayout {
 			break;
 		case 3:
 			
+			TGCenterActivity.openFeedback();
+			
 			break;
 		case 0:
 			
@@ -438,7 +440,7 @@ public class TGNewDropzoneView extends RelativeLayout {
 
 		case 5:
 			
-			TGSDK.getInstance().logout();
+			TGActivityTransform.openURL(TGCache.getInstance().getMoregameUrl());
 			
 			break;
 		case 1:
@@ -460,6 +462,8 @@ public class TGNewDropzoneView extends RelativeLayout {
 					.getFacebookFunPage());
 			break;
 		case 4:
+			
+			TGActivityTransform.openURL(TGCache.getInstance().getBbsUrl());
 			
 			break;
 

@@ -383,8 +383,14 @@ public class TGTheNewDropzoneView extends RelativeLayout {
             case 2:
                 TGActivityTransform.openURL(TGCache.getInstance().getFacebookFunPage());
                 break;
+            case 3:
+                TGCenterActivity.openFeedback();
+                break;
+            case 4:
+                TGActivityTransform.openURL(TGCache.getInstance().getBbsUrl());
+                break;
             case 5:
-                TGSDK.getInstance().logout();
+                TGActivityTransform.openURL(TGCache.getInstance().getMoregameUrl());
                 break;
             case 6:
                 TGSDK.getInstance().logout();

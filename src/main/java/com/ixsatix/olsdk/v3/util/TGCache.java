@@ -27,6 +27,8 @@ public class TGCache {
 	private boolean bbsFlag;
 	private boolean feedbackFlag;
 	private boolean moregameFlag;
+	private String bbsUrl;
+	private String moregameUrl;
 	// from the details answer
 	private String facebookFunPage;
 
@@ -65,6 +67,8 @@ public class TGCache {
 		bbsFlag = notice.optBoolean("bbsFlag");
 		feedbackFlag = notice.optBoolean("feedbackFlag");
 		moregameFlag = notice.optBoolean("moregameFlag");
+		bbsUrl = notice.optString("bbsUrl");
+		moregameUrl = notice.optString("moregameUrl");
 	}
 
 	/** The menu entries that the notice answer added; the next init's answer sets them again. */
@@ -109,6 +113,14 @@ public class TGCache {
 
 	public boolean isMoregameFlag() {
 		return moregameFlag;
+	}
+
+	public String getBbsUrl() {
+		return bbsUrl;
+	}
+
+	public String getMoregameUrl() {
+		return moregameUrl;
 	}
 
 	public boolean isFunpageFlag() {

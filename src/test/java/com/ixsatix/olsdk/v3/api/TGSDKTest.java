@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import android.content.Context;
 import android.view.View;
 
 import com.ixsatix.olsdk.v3.R;
@@ -89,6 +90,12 @@ public class TGSDKTest extends SdkTestHost {
 		TGSDK.getInstance().login(accountResult);
 		waitForLogin();
 		assertEquals(host.account("player_one").userId, loggedInUserId);
+	}
+
+	@Test
+	public void savedAccountsThatCannotBeReadLeaveTheLoginToTheLoginScreen() {
+		game.getSharedPreferences("TGSDK", Context.MODE_PRIVATE).edit().putString("accounts", "{").commit();
+		loginScreen();
 	}
 
 	@Test

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.graphics.Rect;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.ViewGroup;
@@ -46,22 +47,28 @@ public class TGImageAdsViewTest extends SdkTestHost {
 	@Test
 	public void swipesChangePageWithinBoundsAndATapOpensTheAdsDownloadUrl() throws Exception {
 		showAds();
-		assertEquals(2, ((ViewGroup) pages.getChildAt(0)).getChildCount());
-		int pageWidth = ((ViewGroup) pages.getChildAt(0)).getChildAt(0).getLayoutParams().width;
+		ViewGroup row = (ViewGroup) pages.getChildAt(0);
+		assertEquals(2, row.getChildCount());
+		int pageWidth = row.getChildAt(0).getLayoutParams().width;
 		swipe(250, 50);
-		assertEquals(pageWidth, pages.getScrollX());
+		assertEquals(pageWidth, row.getScrollX());
+		// the second page shows whole where the first was
+		assertEquals(0, row.getScrollY());
+		Rect shown = new Rect();
+		assertTrue(row.getChildAt(1).getGlobalVisibleRect(shown));
+		assertEquals(pageWidth, shown.width());
 		swipe(250, 50);
-		assertEquals(pageWidth, pages.getScrollX());
+		assertEquals(pageWidth, row.getScrollX());
 		swipe(100, 120);
-		assertEquals(pageWidth, pages.getScrollX());
+		assertEquals(pageWidth, row.getScrollX());
 		swipe(120, 120);
 		Intent opened = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
 		assertEquals(Intent.ACTION_VIEW, opened.getAction());
 		assertEquals("http://example.com/game2", opened.getDataString());
 		swipe(50, 250);
-		assertEquals(0, pages.getScrollX());
+		assertEquals(0, row.getScrollX());
 		swipe(50, 250);
-		assertEquals(0, pages.getScrollX());
+		assertEquals(0, row.getScrollX());
 	}
 
 	@Test

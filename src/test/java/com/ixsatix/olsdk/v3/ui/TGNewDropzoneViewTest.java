@@ -4,12 +4,14 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.graphics.Point;
 import android.os.SystemClock;
 import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
+import android.webkit.WebView;
 import android.widget.TextView;
 
 import com.ixsatix.olsdk.v3.R;
@@ -20,6 +22,7 @@ import com.ixsatix.olsdk.v3.util.TGSharedPreferencesUtil;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.concurrent.Callable;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -58,7 +61,11 @@ public class TGNewDropzoneViewTest extends SdkTestHost {
 
 	private List<String> openMenu() {
 		touchIcon(10, 10, 10, 10);
-		RecyclerView list = menu().findViewById(R.id.menu_list);
+		return entries(menu());
+	}
+
+	private static List<String> entries(View menu) {
+		RecyclerView list = menu.findViewById(R.id.menu_list);
 		List<String> names = new ArrayList<String>();
 		for (int i = 0; i < list.getChildCount(); i++) {
 			names.add(((TextView) list.getChildAt(i).findViewById(R.id.text_name)).getText().toString());
@@ -67,7 +74,11 @@ public class TGNewDropzoneViewTest extends SdkTestHost {
 	}
 
 	private void tapEntry(String name) {
-		RecyclerView list = menu().findViewById(R.id.menu_list);
+		tapEntry(menu(), name);
+	}
+
+	private static void tapEntry(View menu, String name) {
+		RecyclerView list = menu.findViewById(R.id.menu_list);
 		for (int i = 0; i < list.getChildCount(); i++) {
 			if (name.equals(((TextView) list.getChildAt(i).findViewById(R.id.text_name)).getText().toString())) {
 				list.getChildAt(i).findViewById(R.id.image_view).performClick();
@@ -83,13 +94,47 @@ public class TGNewDropzoneViewTest extends SdkTestHost {
 		assertEquals(Arrays.asList("Account", "Notices", "Support", "Fan Page", "Forum", "More Games", "Log out", "Close"),
 				openMenu());
 		tapEntry("Account");
-		startedScreen(TGCenterActivity.class);
+		startedScreen(TGCenterActivity.class).finish();
 		tapEntry("Notices");
 		startedScreen(TGDashboardActivity.class);
 		tapEntry("Fan Page");
 		assertEquals("http://example.com/fans", startedUrl());
+		supportForumAndMoreGamesOpenTheirPages(menu());
 		tapEntry("Log out");
 		assertEquals(1, logouts);
+	}
+
+	private void supportForumAndMoreGamesOpenTheirPages(View menu) throws Exception {
+		tapEntry(menu, "Support");
+		final WebView page = startedScreen(TGCenterActivity.class).findViewById(R.id.webViewCon);
+		waitFor(new Callable<Boolean>() {
+			public Boolean call() {
+				return shadowOf(page).getLastLoadDataWithBaseURL() != null
+						&& shadowOf(page).getLastLoadDataWithBaseURL().data.contains("<h1>Feedback</h1>");
+			}
+		});
+		tapEntry(menu, "Forum");
+		assertEquals("http://example.com/forum", startedUrl());
+		tapEntry(menu, "More Games");
+		assertEquals("http://example.com/games", startedUrl());
+		assertEquals(0, logouts);
+	}
+
+	@Test
+	public void theOtherMenusEntriesDoWhatTheySay() throws Exception {
+		loggedIn("3");
+		TGTheNewDropzoneView other = TGTheNewDropzoneView.getInstance();
+		other.init();
+		other.showDropzone();
+		idle();
+		View icon = other.getChildAt(1);
+		long now = SystemClock.uptimeMillis();
+		icon.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 10, 10, 0));
+		icon.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, 10, 10, 0));
+		idle();
+		assertEquals(Arrays.asList("Account", "Notices", "Support", "Fan Page", "Forum", "More Games", "Log out", "Close"),
+				entries(other));
+		supportForumAndMoreGamesOpenTheirPages(other);
 	}
 
 	@Test
