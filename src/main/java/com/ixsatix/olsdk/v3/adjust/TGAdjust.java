@@ -72,14 +72,14 @@ public class TGAdjust {
 	}
 
 	public void trackEventWithCallbackParameters(String eventToken,
-			Map<String, String> callbackParamters) {
+			Map<String, String> callbackParameters) {
 
 		AdjustEvent event = new AdjustEvent(eventToken);
 
 		// A null or empty map still sends the event, just without callback parameters. Entries
 		// with a null or empty key or value are dropped silently.
-		if (callbackParamters != null && !callbackParamters.isEmpty()) {
-			Iterator<Map.Entry<String, String>> iterator = callbackParamters
+		if (callbackParameters != null && !callbackParameters.isEmpty()) {
+			Iterator<Map.Entry<String, String>> iterator = callbackParameters
 					.entrySet().iterator();
 
 			while (iterator.hasNext()) {
@@ -96,13 +96,13 @@ public class TGAdjust {
 	}
 
 	public void trackEventWithPartnerParamters(String eventToken,
-			Map<String, String> partnerParamters) {
+			Map<String, String> partnerParameters) {
 		AdjustEvent event = new AdjustEvent(eventToken);
 
 		// Same filtering as the callback variant: a null or empty map, and blank keys or values,
 		// add no partner parameters.
-		if (partnerParamters != null && !partnerParamters.isEmpty()) {
-			Iterator<Map.Entry<String, String>> iterator = partnerParamters
+		if (partnerParameters != null && !partnerParameters.isEmpty()) {
+			Iterator<Map.Entry<String, String>> iterator = partnerParameters
 					.entrySet().iterator();
 
 			while (iterator.hasNext()) {
@@ -121,16 +121,16 @@ public class TGAdjust {
 	/**
 	 * 订单金额统计
 	 * 
-	 * @param evnetToken
+	 * @param eventToken
 	 * @param price
 	 *            订单金额
 	 * @param currency
 	 *            货币种类
 	 */
-	public void trackRevenueEvent(String evnetToken, double price,
+	public void trackRevenueEvent(String eventToken, double price,
 			String currency) {
 
-		AdjustEvent event = new AdjustEvent(evnetToken);
+		AdjustEvent event = new AdjustEvent(eventToken);
 		event.setRevenue(price, currency);
 		Adjust.trackEvent(event);
 	}
@@ -143,15 +143,15 @@ public class TGAdjust {
 	 *            订单金额
 	 * @param currency
 	 *            货币种类
-	 * @param transitionId
+	 * @param transactionId
 	 *            支付订单ID
 	 */
 	public void trackRevenueEventWithOrderId(String eventToken,
-			double revenue, String currency, String transitionId) {
+			double revenue, String currency, String transactionId) {
 		AdjustEvent event = new AdjustEvent(eventToken);
 		event.setRevenue(revenue, currency);
 		// Adjust uses the order ID to recognise repeated revenue events for the same transaction.
-		event.setOrderId(transitionId);
+		event.setOrderId(transactionId);
 		Adjust.trackEvent(event);
 	}
 

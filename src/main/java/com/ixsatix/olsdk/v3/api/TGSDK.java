@@ -317,7 +317,7 @@ public class TGSDK  {
 		logUtil.dev("displaySize : " + displaySize.x+"," +displaySize.y).show();
 		
 		float TG_ADS_SCALE = 4f/3f;
-		boolean isHeng = (displaySize.x>displaySize.y)?true:false;
+		boolean isLandscape = (displaySize.x>displaySize.y)?true:false;
 		
 		if(TGCache.getInstance().getAdsJArr()!=null && TGCache.getInstance().getAdsJArr().length()>0){
 		
@@ -341,10 +341,10 @@ public class TGSDK  {
 					
 					logUtil.dev("adsJobj:"+adsJobj.toString()).show();
 					
-					ImageSize targetSize = isHeng?new ImageSize((int)TG_ADS_MAX_LEN,(int)TG_ADS_MIN_LEN):new ImageSize((int)TG_ADS_MIN_LEN,(int)TG_ADS_MAX_LEN);  
+					ImageSize targetSize = isLandscape?new ImageSize((int)TG_ADS_MAX_LEN,(int)TG_ADS_MIN_LEN):new ImageSize((int)TG_ADS_MIN_LEN,(int)TG_ADS_MAX_LEN);  
 					
-					String imgUrl = isHeng?adsJobj.optString("across_url"):adsJobj.optString("vertical_url");
-					logUtil.dev(isHeng?" hengping ":" shuping ").show();
+					String imgUrl = isLandscape?adsJobj.optString("across_url"):adsJobj.optString("vertical_url");
+					logUtil.dev(isLandscape?" hengping ":" shuping ").show();
 					
 					logUtil.dev("Ads Img url : "+TGSecurityUtil.md5Encode(imgUrl)).show();
 					

@@ -56,15 +56,15 @@ public class TGDialog extends Dialog {
 		switch (_dialogType) {
 		case ACTION_TIP:
 			setContentView(R.layout.layout_tg_show_tip);
-			initview1();
+			initActionTipView();
 			break;
 		case CONFIRM_TIP:
 			setContentView(R.layout.layout_tg_show_confirm);
-			initview2();
+			initConfirmTipView();
 			break;
 		case CONFIRM_CANCEL_TIP:
 			setContentView(R.layout.layout_tg_show_confirm_cancel);
-			initview3();
+			initConfirmCancelTipView();
 			break;
 		default:
 			break;
@@ -82,7 +82,7 @@ public class TGDialog extends Dialog {
 		_contentMsgTV.setText(_message);
 	}
 
-	private void initview1() {
+	private void initActionTipView() {
 		RelativeLayout bg_layout = (RelativeLayout) this.findViewById(R.id.bg_layout);
 		TextView confirmTitle = (TextView) this.findViewById(R.id.confirmTitle);
 		TextView contentMsg = (TextView) this.findViewById(R.id.contentMsg);
@@ -100,14 +100,14 @@ public class TGDialog extends Dialog {
 		}
 		RelativeLayout.LayoutParams bgParams = (android.widget.RelativeLayout.LayoutParams) bg_layout.getLayoutParams();
 		bgParams.width = bgW;
-		RelativeLayout.LayoutParams tittleParams = (android.widget.RelativeLayout.LayoutParams) confirmTitle
+		RelativeLayout.LayoutParams titleParams = (android.widget.RelativeLayout.LayoutParams) confirmTitle
 				.getLayoutParams();
-		tittleParams.topMargin = TGValueUtil.getDpValue(context, 30);
+		titleParams.topMargin = TGValueUtil.getDpValue(context, 30);
 		RelativeLayout.LayoutParams msgParams = (android.widget.RelativeLayout.LayoutParams) contentMsg.getLayoutParams();
 		msgParams.topMargin = TGValueUtil.getDpValue(context, 20);
 	}
 
-	private void initview2() {
+	private void initConfirmTipView() {
 		RelativeLayout bg_layout = (RelativeLayout) this.findViewById(R.id.bg_layout);
 		TextView confirmTitle = (TextView) this.findViewById(R.id.confirmTitle);
 		TextView contentMsg = (TextView) this.findViewById(R.id.contentMsg);
@@ -125,9 +125,9 @@ public class TGDialog extends Dialog {
 		}
 		RelativeLayout.LayoutParams bgParams = (android.widget.RelativeLayout.LayoutParams) bg_layout.getLayoutParams();
 		bgParams.width = bgW;
-		RelativeLayout.LayoutParams tittleParams = (android.widget.RelativeLayout.LayoutParams) confirmTitle
+		RelativeLayout.LayoutParams titleParams = (android.widget.RelativeLayout.LayoutParams) confirmTitle
 				.getLayoutParams();
-		tittleParams.topMargin = TGValueUtil.getDpValue(context, 15);
+		titleParams.topMargin = TGValueUtil.getDpValue(context, 15);
 		RelativeLayout.LayoutParams msgParams = (android.widget.RelativeLayout.LayoutParams) contentMsg.getLayoutParams();
 		msgParams.topMargin = TGValueUtil.getDpValue(context, 15);
 		// Button row is one fifth of the background height, e.g. 612 gives 122.
@@ -146,7 +146,7 @@ public class TGDialog extends Dialog {
 		});
 	}
 
-	private void initview3() {
+	private void initConfirmCancelTipView() {
 		RelativeLayout bg_layout = (RelativeLayout) this.findViewById(R.id.bg_layout);
 		TextView confirmTitle = (TextView) this.findViewById(R.id.confirmTitle);
 		TextView contentMsg = (TextView) this.findViewById(R.id.contentMsg);
@@ -166,9 +166,9 @@ public class TGDialog extends Dialog {
 		RelativeLayout.LayoutParams bg_layoutParams = (android.widget.RelativeLayout.LayoutParams) bg_layout
 				.getLayoutParams();
 		bg_layoutParams.width = bgW;
-		RelativeLayout.LayoutParams tittleParams = (android.widget.RelativeLayout.LayoutParams) confirmTitle
+		RelativeLayout.LayoutParams titleParams = (android.widget.RelativeLayout.LayoutParams) confirmTitle
 				.getLayoutParams();
-		tittleParams.topMargin = TGValueUtil.getDpValue(context, 15);
+		titleParams.topMargin = TGValueUtil.getDpValue(context, 15);
 		RelativeLayout.LayoutParams msgParams = (android.widget.RelativeLayout.LayoutParams) contentMsg.getLayoutParams();
 		msgParams.topMargin = TGValueUtil.getDpValue(context, 15);
 		int confirmH = bgH / 5;

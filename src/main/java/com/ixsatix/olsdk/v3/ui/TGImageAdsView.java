@@ -87,7 +87,7 @@ public class TGImageAdsView extends RelativeLayout {
         super(context, attrs, defStyleAttr);
     }
 
-    private boolean isHeng;
+    private boolean isLandscape;
     /**
      * Pages are 16:12 (4:3). On a 1080x1920 screen the short side is 1080 - 30 = 1050 and the long
      * side is 1400.
@@ -134,7 +134,7 @@ public class TGImageAdsView extends RelativeLayout {
         mWinParam.y = 0;
 
         // A square screen counts as portrait.
-        isHeng = displaySize.x > displaySize.y;
+        isLandscape = displaySize.x > displaySize.y;
 
         //don't care if heng or shu!
         TG_ADS_MIN_LEN = Math.min(displaySize.x, displaySize.y) - (TG_ADS_BORDER * 2);
@@ -143,7 +143,7 @@ public class TGImageAdsView extends RelativeLayout {
         logUtil.dev("ads size  : " + TG_ADS_SCALE + "," + TG_ADS_MAX_LEN + "," + TG_ADS_MIN_LEN).show();
 
         // halfX is half of one page's width, so halfX * 2 is the scroll step between pages.
-        if (isHeng) {
+        if (isLandscape) {
             halfX = TG_ADS_MAX_LEN / 2;
         } else {
             halfX = TG_ADS_MIN_LEN / 2;
@@ -170,7 +170,7 @@ public class TGImageAdsView extends RelativeLayout {
 
         RelativeLayout.LayoutParams adsSVRL = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         adsSVRL.addRule(RelativeLayout.CENTER_IN_PARENT, -1);
-        if (isHeng) {
+        if (isLandscape) {
             adsSVRL.width = (int) TG_ADS_MAX_LEN;
             adsSVRL.height = (int) TG_ADS_MIN_LEN;
         } else {
@@ -188,7 +188,7 @@ public class TGImageAdsView extends RelativeLayout {
         adsLayout.setOrientation(LinearLayout.HORIZONTAL);
         RelativeLayout.LayoutParams adsLayoutRL = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         adsLayoutRL.addRule(RelativeLayout.CENTER_IN_PARENT, -1);
-        if (isHeng) {
+        if (isLandscape) {
             adsLayoutRL.width = (int) TG_ADS_MAX_LEN;
             adsLayoutRL.height = (int) TG_ADS_MIN_LEN;
         } else {
@@ -246,7 +246,7 @@ public class TGImageAdsView extends RelativeLayout {
                 RelativeLayout adsImgRL = new RelativeLayout(getContext());
 
                 RelativeLayout.LayoutParams adsImgRLLP = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-                if (isHeng) {
+                if (isLandscape) {
                     adsImgRLLP.width = (int) TG_ADS_MAX_LEN;
                     adsImgRLLP.height = (int) TG_ADS_MIN_LEN;
                 } else {
@@ -262,7 +262,7 @@ public class TGImageAdsView extends RelativeLayout {
                 RelativeLayout.LayoutParams adsIVRL = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
                 // 12dp inset on each side of the image inside its page.
                 int margin = TGValueUtil.getDpValue(getContext(), 12);
-                if (isHeng) {
+                if (isLandscape) {
                     adsIVRL.width = (int) TG_ADS_MAX_LEN - margin * 2;
                     adsIVRL.height = (int) TG_ADS_MIN_LEN - margin * 2;
                 } else {
@@ -301,7 +301,7 @@ public class TGImageAdsView extends RelativeLayout {
 
                 ImageSize targetSize = new ImageSize(adsIVRL.width, adsIVRL.height);
                 String imgUrl;
-                if (isHeng) {
+                if (isLandscape) {
                     logUtil.dev(" hengping ").show();
                     imgUrl = adsJobj.optString("across_url");
                 } else {
@@ -335,8 +335,8 @@ public class TGImageAdsView extends RelativeLayout {
                                                           View view, Bitmap loadedImage) {
                                 // 12dp rounded corners, no margin.
                                 int radiusPixel = TGValueUtil.getDpValue(getContext(), 12);
-                                RoundedBitmapDisplayer.RoundedDrawable dra = new RoundedBitmapDisplayer.RoundedDrawable(loadedImage, radiusPixel, 0);
-                                adIV.setImageDrawable(dra);
+                                RoundedBitmapDisplayer.RoundedDrawable roundedDrawable = new RoundedBitmapDisplayer.RoundedDrawable(loadedImage, radiusPixel, 0);
+                                adIV.setImageDrawable(roundedDrawable);
                                 tglv.setVisibility(INVISIBLE);
                             }
                         });

@@ -31,13 +31,13 @@ public class TGLoadingDialog extends Dialog {
     private AnimationDrawable _anim;
     private ImageView _loadingView;
     private TextView _cancelTV;
-    private OnClickListener _linster;
+    private OnClickListener _listener;
 
     private static final TGLogUtil logUtil = new TGLogUtil(TGLoadingDialog.class);
 
     public TGLoadingDialog(Context context, OnClickListener onClickListener) {
         super(context, R.style.Theme_dialog_loading);
-        this._linster = onClickListener;
+        this._listener = onClickListener;
         this._selfDialog = this;
         this._con = context;
         setCancelable(false);
@@ -48,9 +48,9 @@ public class TGLoadingDialog extends Dialog {
                 .asGif().load(R.drawable.loading3).into(_loadingView);
         _cancelTV = (TextView) findViewById(R.id.loadingCancelBtnTV);
 
-        // Visibility is decided once, from the constructor's listener. setClickLinstener later
+        // Visibility is decided once, from the constructor's listener. setClickListener later
         // does not change it, though message 1 does.
-        if (_linster == null) {
+        if (_listener == null) {
             _cancelTV.setVisibility(View.GONE);
         } else {
             _cancelTV.setVisibility(View.VISIBLE);
@@ -60,7 +60,7 @@ public class TGLoadingDialog extends Dialog {
 
             @Override
             public void onClick(View v) {
-                if (_linster != null) {
+                if (_listener != null) {
                     // Goes through mHandler: message 2 cancels the dialog first, then notifies the
                     // listener.
                     mHandler.sendEmptyMessage(2);
@@ -107,9 +107,9 @@ public class TGLoadingDialog extends Dialog {
         _loadingViewParams.height = loadingH;
 
         int cancelW = bgW * 1 / 2, cancelH = bgH * 1 / 3;
-        RelativeLayout.LayoutParams __cancelTVViewParams = (RelativeLayout.LayoutParams) _cancelTV.getLayoutParams();
-        __cancelTVViewParams.width = cancelW;
-        __cancelTVViewParams.height = cancelH;
+        RelativeLayout.LayoutParams _cancelTVParams = (RelativeLayout.LayoutParams) _cancelTV.getLayoutParams();
+        _cancelTVParams.width = cancelW;
+        _cancelTVParams.height = cancelH;
 
     }
 
@@ -126,8 +126,8 @@ public class TGLoadingDialog extends Dialog {
         }
     }
 
-    public void setClickLinstener(OnClickListener listener) {
-        this._linster = listener;
+    public void setClickListener(OnClickListener listener) {
+        this._listener = listener;
     }
 
     @Override
@@ -158,7 +158,7 @@ public class TGLoadingDialog extends Dialog {
                     break;
                 case 2:
                     _selfDialog.cancel();
-                    _linster.cancel();
+                    _listener.cancel();
                     break;
             }
             super.handleMessage(msg);

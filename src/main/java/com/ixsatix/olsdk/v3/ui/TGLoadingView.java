@@ -84,29 +84,29 @@ public class TGLoadingView extends RelativeLayout {
             bgH = bgW * 106 / 162;
         }
 
-        RelativeLayout loadingLoayout = (RelativeLayout) LayoutInflater.from(getContext()).inflate(R.layout.web_loading_layout,this,false);
+        RelativeLayout loadingLayout = (RelativeLayout) LayoutInflater.from(getContext()).inflate(R.layout.web_loading_layout,this,false);
         RelativeLayout.LayoutParams rootParam = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT,
                 ViewGroup.LayoutParams.WRAP_CONTENT);
         rootParam.width = bgW;
         rootParam.addRule(RelativeLayout.CENTER_IN_PARENT);
-        loadingLoayout.setLayoutParams(rootParam);
+        loadingLayout.setLayoutParams(rootParam);
 
         int logoW = bgW * 150 / 468, logoH = logoW * 74 / 86;
 
-        ImageView loadingIcon = (ImageView) loadingLoayout.findViewById(R.id.loadingIcon);
+        ImageView loadingIcon = (ImageView) loadingLayout.findViewById(R.id.loadingIcon);
         RelativeLayout.LayoutParams imageParams = (RelativeLayout.LayoutParams) loadingIcon.getLayoutParams();
         imageParams.width = logoW;
         imageParams.height = logoH;
 
         int loadingW = bgW * 400 / 468, loadingH = loadingW * 181 / 540;
-        ImageView loadingImage = (ImageView) loadingLoayout.findViewById(R.id.loadingEtc);
+        ImageView loadingImage = (ImageView) loadingLayout.findViewById(R.id.loadingEtc);
         Glide.with(context)
                 .asGif().load(R.drawable.loading3).into(loadingImage);
         RelativeLayout.LayoutParams _loadingViewParams = (RelativeLayout.LayoutParams) loadingImage.getLayoutParams();
         _loadingViewParams.width = loadingW;
         _loadingViewParams.height = loadingH;
 
-        this.addView(loadingLoayout);
+        this.addView(loadingLayout);
 
 
         //不穿透透明背景的点击

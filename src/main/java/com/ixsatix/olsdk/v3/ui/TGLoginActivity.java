@@ -465,18 +465,18 @@ public class TGLoginActivity extends Activity {
 			forgetPwdHeight = TGValueUtil.getDpValue(context, 45);
 
 		}
-		RelativeLayout.LayoutParams p1 = (RelativeLayout.LayoutParams) bg_layout.getLayoutParams();
-		p1.width = bgW;
-		p1.height = bgH;
+		RelativeLayout.LayoutParams bgParams = (RelativeLayout.LayoutParams) bg_layout.getLayoutParams();
+		bgParams.width = bgW;
+		bgParams.height = bgH;
 
-		RelativeLayout.LayoutParams p2 = (RelativeLayout.LayoutParams) tab_layout.getLayoutParams();
-		p2.topMargin = TGValueUtil.getDpValue(context, 5);
+		RelativeLayout.LayoutParams tabParams = (RelativeLayout.LayoutParams) tab_layout.getLayoutParams();
+		tabParams.topMargin = TGValueUtil.getDpValue(context, 5);
 
-		String momentstr = context.getString(R.string.tg_login_tittle);
-		int view1Width = (int)tab_login.getPaint().measureText(momentstr);
+		String loginTitle = context.getString(R.string.tg_login_tittle);
+		int loginTitleWidth = (int)tab_login.getPaint().measureText(loginTitle);
 
-		RelativeLayout.LayoutParams p3 = (RelativeLayout.LayoutParams) white_line1.getLayoutParams();
-		p3.width = view1Width;
+		RelativeLayout.LayoutParams lineParams = (RelativeLayout.LayoutParams) white_line1.getLayoutParams();
+		lineParams.width = loginTitleWidth;
 
 		RelativeLayout.LayoutParams nameParams = (RelativeLayout.LayoutParams) text_name_layout.getLayoutParams();
 		nameParams.height = itemHeight;
@@ -492,10 +492,10 @@ public class TGLoginActivity extends Activity {
 		fbParams.topMargin = TGValueUtil.getDpValue(context, 15);
 
 		int btnW = bgW*145/400;
-		RelativeLayout.LayoutParams btn1Params = (RelativeLayout.LayoutParams) trial_game.getLayoutParams();
-		btn1Params.width = btnW;
-		RelativeLayout.LayoutParams btn2Params = (RelativeLayout.LayoutParams) login.getLayoutParams();
-		btn2Params.width = btnW;
+		RelativeLayout.LayoutParams trialGameParams = (RelativeLayout.LayoutParams) trial_game.getLayoutParams();
+		trialGameParams.width = btnW;
+		RelativeLayout.LayoutParams loginParams = (RelativeLayout.LayoutParams) login.getLayoutParams();
+		loginParams.width = btnW;
 
 		RelativeLayout.LayoutParams itemlayoutParams = (RelativeLayout.LayoutParams) item_layout.getLayoutParams();
 		itemlayoutParams.topMargin = TGValueUtil.getDpValue(context, 15);
@@ -739,7 +739,7 @@ public class TGLoginActivity extends Activity {
 				}
 
 				@Override
-				public void onDeClicked(final JSONObject jsonObject) {
+				public void onDeleteClicked(final JSONObject jsonObject) {
 					new TGDialog(_selfAct, _selfAct.getString(TGErrorUtil.READY_DELETE_ACCOUNT), TGDialog.TGDialogType.CONFIRM_CANCEL_TIP, new TGDialog.OnTGDialogListener() {
 
 						@Override
@@ -757,8 +757,8 @@ public class TGLoginActivity extends Activity {
 									RelativeLayout.LayoutParams  accountsParam = (RelativeLayout.LayoutParams) accounts_layout.getLayoutParams();
 									accountsParam.height = accountsItemH * 5;
 								} else {
-									RelativeLayout.LayoutParams  p4 = (RelativeLayout.LayoutParams) accounts_layout.getLayoutParams();
-									p4.height = accountsItemH * itemSize;
+									RelativeLayout.LayoutParams  accountsParam = (RelativeLayout.LayoutParams) accounts_layout.getLayoutParams();
+									accountsParam.height = accountsItemH * itemSize;
 								}
 								accountsAdapter.notifyDataSetChanged();
 							}

@@ -78,8 +78,8 @@ public class TGNewDropzoneView extends RelativeLayout {
 
 	private static TGNewDropzoneView instance = null;
 	private static boolean isInit = false;
-	boolean isHeng = false;
-	Boolean isLastHeng = null;
+	boolean isLandscape = false;
+	Boolean isLastLandscape = null;
 
 	boolean isAdded = false;
 
@@ -159,29 +159,29 @@ public class TGNewDropzoneView extends RelativeLayout {
 			// A saved location is reused only when the orientation matches the previous init. The
 			// first init, or any rotation, starts at (0,0), the bottom-left corner, because a
 			// position saved in one orientation may lie off-screen in the other.
-			if (isLastHeng == null) {
+			if (isLastLandscape == null) {
 				point = new Point(0, 0);
 			} else {
-				if (isLastHeng) {
+				if (isLastLandscape) {
 					point = TGSharedPreferencesUtil.getDropzoneLocation();
 				} else {
 					point = new Point(0, 0);
 				}
 			}
-			isLastHeng = true;
+			isLastLandscape = true;
 		} else if (configuration.orientation == Configuration.ORIENTATION_PORTRAIT) {
 			// 竖屏
 			logUtil.dev("竖屏 ").show();
-			if (isLastHeng == null) {
+			if (isLastLandscape == null) {
 				point = new Point(0, 0);
 			} else {
-				if (isLastHeng) {
+				if (isLastLandscape) {
 					point = new Point(0, 0);
 				} else {
 					point = TGSharedPreferencesUtil.getDropzoneLocation();
 				}
 			}
-			isLastHeng = false;
+			isLastLandscape = false;
 		}
 		logUtil.dev("point x:" + point.x + ", y:" + point.y).show();
 		logUtil.dev(
@@ -335,7 +335,7 @@ public class TGNewDropzoneView extends RelativeLayout {
 			// (listW - 30dp) / 4.
 			listW = screenH;
 			listH = listW * 286 / 385;
-			isHeng = true;
+			isLandscape = true;
 		} else if (configuration.orientation == Configuration.ORIENTATION_PORTRAIT) {
 			// 竖屏
 			logUtil.dev("竖屏 ").show();

@@ -120,12 +120,12 @@ public class TGRegisterActivity extends Activity {
 		LayoutParams tab_layout_layoutParams = (LayoutParams) tab_layout.getLayoutParams();
 		tab_layout_layoutParams.topMargin = TGValueUtil.getDpValue(context, 5);
 
-		String momentstr = context.getString(R.string.tg_login_register);
+		String registerTitle = context.getString(R.string.tg_login_register);
 		// The underline under the register tab takes the measured pixel width of the register
 		// label in that tab's paint.
-		int view2WidthTmp = (int) tab_register.getPaint().measureText(momentstr);
-		LayoutParams view2_layoutParams = (LayoutParams) white_line2.getLayoutParams();
-		view2_layoutParams.width = view2WidthTmp;
+		int registerTitleWidth = (int) tab_register.getPaint().measureText(registerTitle);
+		LayoutParams white_line2_layoutParams = (LayoutParams) white_line2.getLayoutParams();
+		white_line2_layoutParams.width = registerTitleWidth;
 
 		// item
 		LayoutParams item_layout_layoutParams = (LayoutParams) item_layout.getLayoutParams();
@@ -139,9 +139,9 @@ public class TGRegisterActivity extends Activity {
 		text_password_layout_layoutParams.height = text_layout;
 		text_password_layout_layoutParams.topMargin = TGValueUtil.getDpValue(context, margin_top);
 
-		LayoutParams text_password_layout_layoutParams2 = (LayoutParams) confirm_password_layout.getLayoutParams();
-		text_password_layout_layoutParams2.height = text_layout;
-		text_password_layout_layoutParams2.topMargin = TGValueUtil.getDpValue(context, margin_top);
+		LayoutParams confirm_password_layout_layoutParams = (LayoutParams) confirm_password_layout.getLayoutParams();
+		confirm_password_layout_layoutParams.height = text_layout;
+		confirm_password_layout_layoutParams.topMargin = TGValueUtil.getDpValue(context, margin_top);
 
 		LayoutParams text_email_layout_layoutParams = (LayoutParams) text_email_layout.getLayoutParams();
 		text_email_layout_layoutParams.height = text_layout;

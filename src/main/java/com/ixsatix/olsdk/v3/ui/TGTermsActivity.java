@@ -155,28 +155,28 @@ public class TGTermsActivity extends Activity {
         Configuration mConfiguration = this.getResources().getConfiguration();
         int orientation = mConfiguration.orientation;
         int bg_width = 0;
-        int bg_heigth = 0;
+        int bg_height = 0;
         // Landscape uses the screen height as the card width. Any orientation other than landscape
         // or portrait leaves both sizes at 0.
         if (orientation == Configuration.ORIENTATION_LANDSCAPE) {
             logUtil.dev("横屏 ").show();
             bg_width = screenH;
-            bg_heigth = bg_width * 250 / 376;
+            bg_height = bg_width * 250 / 376;
 
         } else if (orientation == Configuration.ORIENTATION_PORTRAIT) {
             logUtil.dev("竖屏 ").show();
             // Multiplying before dividing keeps integer precision. For a 1080 px wide portrait
             // screen: width 1080*376/390 = 1041, height 1041*250/376 = 692.
             bg_width = screenW * 376 / 390;
-            bg_heigth = bg_width * 250 / 376;
+            bg_height = bg_width * 250 / 376;
         }
 
         RelativeLayout.LayoutParams bg_layoutLayout = (RelativeLayout.LayoutParams) bg_layout.getLayoutParams();
         bg_layoutLayout.width = bg_width;
-        bg_layoutLayout.height = bg_heigth;
+        bg_layoutLayout.height = bg_height;
         // Icon height is 55/336 of the card and width keeps a 238:88 ratio. With height 692: 113
         // by 305.
-        int img_h = bg_heigth * 55 / 336;
+        int img_h = bg_height * 55 / 336;
         int img_w = img_h * 238 / 88;
         RelativeLayout.LayoutParams termsIconLayout = (RelativeLayout.LayoutParams) termsIcon.getLayoutParams();
         termsIconLayout.width = img_w;
@@ -184,11 +184,11 @@ public class TGTermsActivity extends Activity {
         termsIconLayout.topMargin = TGValueUtil.getDpValue(context, 30);
 
         // The button keeps a 238:70 ratio. With height 692: 117 high by 397 wide.
-        int tsetVew_h = bg_heigth * 57 / 336;
-        int tsetVew_w = tsetVew_h * 238 / 70;
+        int enterGame_h = bg_height * 57 / 336;
+        int enterGame_w = enterGame_h * 238 / 70;
         RelativeLayout.LayoutParams termsEnterGameLayout = (RelativeLayout.LayoutParams) termsEnterGameTV.getLayoutParams();
-        termsEnterGameLayout.height = tsetVew_h;
-        termsEnterGameLayout.width = tsetVew_w;
+        termsEnterGameLayout.height = enterGame_h;
+        termsEnterGameLayout.width = enterGame_w;
         termsEnterGameLayout.topMargin = TGValueUtil.getDpValue(context, 15);
 
         RelativeLayout.LayoutParams termsDetailTVLayout = (RelativeLayout.LayoutParams) termsDetailTV.getLayoutParams();

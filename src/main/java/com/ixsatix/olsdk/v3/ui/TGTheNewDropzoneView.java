@@ -71,12 +71,12 @@ public class TGTheNewDropzoneView extends RelativeLayout {
     private static Point displaySize;
     private Timer timer;
     private TimerTask tTask;
-    boolean isHeng = false;
+    boolean isLandscape = false;
     /**
      * Orientation seen by the previous init: null before the first init, then true for landscape
      * and false for portrait.
      */
-    Boolean isLastHeng = null;
+    Boolean isLastLandscape = null;
     boolean isAdded = false;
     
     /**
@@ -127,28 +127,28 @@ public class TGTheNewDropzoneView extends RelativeLayout {
             // A saved location is restored only when the orientation matches the previous init.
             // The first init and every rotation start at (0, 0), because a point saved in one
             // orientation may lie off screen in the other.
-            if (isLastHeng == null) {
+            if (isLastLandscape == null) {
                 point = new Point(0, 0);
-            } else if (isLastHeng) {
+            } else if (isLastLandscape) {
                 point = TGSharedPreferencesUtil.getDropzoneLocation();
             } else {
                 point = new Point(0, 0);
             }
-            isLastHeng = true;
+            isLastLandscape = true;
             
         } else if (ori == Configuration.ORIENTATION_PORTRAIT) {
             // 竖屏
             logUtil.dev("竖屏 ").show();
             
-            if (isLastHeng == null) {
+            if (isLastLandscape == null) {
                 point = new Point(0, 0);
-            } else if (isLastHeng) {
+            } else if (isLastLandscape) {
                 point = new Point(0, 0);
             } else {
                 point = TGSharedPreferencesUtil.getDropzoneLocation();
             }
             
-            isLastHeng = false;
+            isLastLandscape = false;
         }
         logUtil.dev("point x:" + point.x + ", y:" + point.y).show();
         
@@ -278,7 +278,7 @@ public class TGTheNewDropzoneView extends RelativeLayout {
             logUtil.dev("横屏 ").show();
             layoutW = screenH;
             layoutH = layoutW * 286 / 385;
-            isHeng = true;
+            isLandscape = true;
         } else if (ori == Configuration.ORIENTATION_PORTRAIT) {
             // 竖屏
             logUtil.dev("竖屏 ").show();

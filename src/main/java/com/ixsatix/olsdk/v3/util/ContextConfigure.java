@@ -26,7 +26,7 @@ public class ContextConfigure
 	public static final String TG_PROTOCOL_HEAD 		    	= "http://twgmp/?";
 	public static final String TG_ACTION_TYPE_REGISTER    	   	= "/sdk/user/v3/register";
 	public static final String TG_ACTION_TYPE_LOGIN_TG 			= "/sdk/user/v3/login";
-	public static final String TG_ACTION_TYPE_LOGIN_GEUST		= "/sdk/user/v3/guest";
+	public static final String TG_ACTION_TYPE_LOGIN_GUEST		= "/sdk/user/v3/guest";
 	public static final String TG_ACTION_TYPE_FORGOT			= "/sdk/user/v3/forgot";
 	public static final String TG_ACTION_TYPE_LOGIN_FB			= "/sdk/user/v3/facebook";
 	/**

@@ -54,7 +54,7 @@ public class AccountsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
     public interface OnItemClickListener {
         void onItemClicked(JSONObject jsonObject);
 
-        void onDeClicked(JSONObject jsonObject);
+        void onDeleteClicked(JSONObject jsonObject);
     }
 
     @Override
@@ -103,7 +103,7 @@ public class AccountsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
             @Override
             public void onClick(View view) {
                 if (onItemClickListener != null)
-                    onItemClickListener.onDeClicked(jsonObject);
+                    onItemClickListener.onDeleteClicked(jsonObject);
             }
         });
     }
