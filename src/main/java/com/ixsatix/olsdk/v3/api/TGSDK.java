@@ -317,7 +317,7 @@ public class TGSDK  {
 		logUtil.dev("displaySize : " + displaySize.x+"," +displaySize.y).show();
 		
 		float TG_ADS_SCALE = 4f/3f;
-		boolean isLandscape = (displaySize.x>displaySize.y)?true:false;
+		boolean isLandscape = displaySize.x>displaySize.y;
 		
 		if(TGCache.getInstance().getAdsJArr()!=null && TGCache.getInstance().getAdsJArr().length()>0){
 		
@@ -734,20 +734,20 @@ public class TGSDK  {
 		
 		switch (Integer.parseInt(getAppStatus())) {
 			
-			case 3: 
+			case ContextConfigure.TG_APP_STATUS_RELEASE: 
 				
 				mHandler.sendEmptyMessage(3);
 				break;
-			case 1:
+			case ContextConfigure.TG_APP_STATUS_TEST:
 				
 				mHandler.sendEmptyMessage(3);
 				break;
-			case 2:
+			case ContextConfigure.TG_APP_STATUS_AUDIT:
 				
 				googleIAB();
 				
 				break;
-			case -1:
+			case ContextConfigure.TG_APP_STATUS_DOWN:
 				
 				TGCache.getInstance().setAPIDoPayment(false);
 				
@@ -1171,7 +1171,7 @@ public class TGSDK  {
 	private static TGSDK instance = new TGSDK();
 	private static final TGLogUtil logUtil = new TGLogUtil(TGSDK.class);
 	
-	private String _appStatus = String.valueOf(3);
+	private String _appStatus = String.valueOf(ContextConfigure.TG_APP_STATUS_RELEASE);
 	
 	private Context _con;
 	private Activity _act;

@@ -88,15 +88,13 @@ public class TGDialog extends Dialog {
 		TextView contentMsg = (TextView) this.findViewById(R.id.contentMsg);
 		Configuration configuration = context.getResources().getConfiguration();
 		int bgW = 0;
-		// 2 is landscape, 1 is portrait; any other value leaves the width at 0. Landscape with
+		// An orientation other than landscape or portrait leaves the width at 0. Landscape with
 		// screenH 1080 gives bgW 810; portrait with screenW 1080 gives 1080*285/345 = 892.
 		// Multiplying before dividing keeps int precision.
-		if (configuration.orientation == 2) {
+		if (configuration.orientation == Configuration.ORIENTATION_LANDSCAPE) {
 			bgW = screenH * 3 / 4;
-			int bgH = bgW * 206 / 300;
-		} else if (configuration.orientation == 1) {
+		} else if (configuration.orientation == Configuration.ORIENTATION_PORTRAIT) {
 			bgW = screenW * 285 / 345;
-			int bgH = bgW * 206 / 300;
 		}
 		RelativeLayout.LayoutParams bgParams = (android.widget.RelativeLayout.LayoutParams) bg_layout.getLayoutParams();
 		bgParams.width = bgW;
@@ -116,10 +114,10 @@ public class TGDialog extends Dialog {
 		int bgW = 0;
 		int bgH = 0;
 		// Height keeps a 300:206 ratio to width, e.g. bgW 892 gives bgH 612.
-		if (configuration.orientation == 2) {
+		if (configuration.orientation == Configuration.ORIENTATION_LANDSCAPE) {
 			bgW = screenH * 3 / 4;
 			bgH = bgW * 206 / 300;
-		} else if (configuration.orientation == 1) {
+		} else if (configuration.orientation == Configuration.ORIENTATION_PORTRAIT) {
 			bgW = screenW * 285 / 345;
 			bgH = bgW * 206 / 300;
 		}
@@ -156,10 +154,10 @@ public class TGDialog extends Dialog {
 		Configuration configuration = context.getResources().getConfiguration();
 		int bgW = 0;
 		int bgH = 0;
-		if (configuration.orientation == 2) {
+		if (configuration.orientation == Configuration.ORIENTATION_LANDSCAPE) {
 			bgW = screenH * 3 / 4;
 			bgH = bgW * 206 / 300;
-		} else if (configuration.orientation == 1) {
+		} else if (configuration.orientation == Configuration.ORIENTATION_PORTRAIT) {
 			bgW = screenW * 285 / 345;
 			bgH = bgW * 206 / 300;
 		}

@@ -160,8 +160,8 @@ public class TGLoginActivity extends Activity {
 		tab_layout = (LinearLayout)findViewById(R.id.tab_layout);
 		tab_login = (TextView)findViewById(R.id.tab_login);
 		tab_register = (TextView)findViewById(R.id.tab_register);
-		white_line1 = (View)findViewById(R.id.white_line1);
-		white_line2 = (View)findViewById(R.id.white_line2);
+		white_line1 = findViewById(R.id.white_line1);
+		white_line2 = findViewById(R.id.white_line2);
 		text_name_layout = (RelativeLayout)findViewById(R.id.text_name_layout);
 		text_password_layout = (RelativeLayout)findViewById(R.id.text_password_layout);
 		btn_layout_view = (RelativeLayout)findViewById(R.id.btn_layout_view);

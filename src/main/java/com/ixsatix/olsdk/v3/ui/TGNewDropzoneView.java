@@ -27,6 +27,7 @@ import com.ixsatix.olsdk.v3.R;
 import com.ixsatix.olsdk.v3.api.TGSDK;
 import com.ixsatix.olsdk.v3.dataobjects.TGMenuObject;
 import com.ixsatix.olsdk.v3.ui.adapter.MenuAdapter;
+import com.ixsatix.olsdk.v3.util.ContextConfigure;
 import com.ixsatix.olsdk.v3.util.TGCache;
 import com.ixsatix.olsdk.v3.util.TGHelper;
 import com.ixsatix.olsdk.v3.util.TGLogUtil;
@@ -501,8 +502,8 @@ public class TGNewDropzoneView extends RelativeLayout {
 
 		// Status -1 or 2 never shows the dropzone. A non-numeric status makes parseInt throw.
 		switch (Integer.parseInt(TGSDK.getInstance().getAppStatus())) {
-		case -1:
-		case 2:
+		case ContextConfigure.TG_APP_STATUS_DOWN:
+		case ContextConfigure.TG_APP_STATUS_AUDIT:
 			break;
 
 		default:

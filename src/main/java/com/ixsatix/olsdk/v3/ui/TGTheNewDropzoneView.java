@@ -27,6 +27,7 @@ import com.ixsatix.olsdk.v3.R;
 import com.ixsatix.olsdk.v3.api.TGSDK;
 import com.ixsatix.olsdk.v3.dataobjects.TGMenuObject;
 import com.ixsatix.olsdk.v3.ui.adapter.MenuAdapter;
+import com.ixsatix.olsdk.v3.util.ContextConfigure;
 import com.ixsatix.olsdk.v3.util.TGCache;
 import com.ixsatix.olsdk.v3.util.TGHelper;
 import com.ixsatix.olsdk.v3.util.TGLogUtil;
@@ -552,8 +553,8 @@ public class TGTheNewDropzoneView extends RelativeLayout {
         // getAppStatus must hold an integer string, or parseInt throws. Statuses -1 and 2 suppress
         // the dropzone, and otherwise it appears only for a logged-in user.
         switch (Integer.parseInt(TGSDK.getInstance().getAppStatus())) {
-            case -1:
-            case 2:
+            case ContextConfigure.TG_APP_STATUS_DOWN:
+            case ContextConfigure.TG_APP_STATUS_AUDIT:
                 break;
             default:
                 logUtil.error(" TGSDK UserId : " + TGSDK.getInstance().getTGUserId()).show();
