@@ -156,7 +156,7 @@ public class TGAdjust {
 	}
 
 	/**
-	 * On resume adust
+	 * On resume Adjust
 	 */
 
 	public void onResume() {
@@ -166,7 +166,7 @@ public class TGAdjust {
 	}
 
 	/**
-	 * On pause adust
+	 * On pause Adjust
 	 */
 	public void onPause() {
 		Adjust.onPause();

@@ -552,16 +552,16 @@ public class TGSDK  {
 	 */
 	private boolean userTerms(){
 		
-		boolean userTmp  = false;
+		boolean termsShown  = false;
 			
 		if(TGSharedPreferencesUtil.isShowUserTerms()){
 			
 			mHandler.sendEmptyMessage(8);
 			
-			userTmp = true;
+			termsShown = true;
 		}
 		
-		return userTmp;
+		return termsShown;
 	}
 
 

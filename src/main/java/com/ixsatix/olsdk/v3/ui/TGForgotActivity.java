@@ -239,8 +239,8 @@ public class TGForgotActivity extends Activity {
         bgLayoutParams.width = bgWidth;
         bgLayoutParams.height = bgHeight;
 
-        RelativeLayout.LayoutParams tittleLayoutParams = (RelativeLayout.LayoutParams) tittle_layout.getLayoutParams();
-        tittleLayoutParams.topMargin = TGValueUtil.getDpValue(context, 10);
+        RelativeLayout.LayoutParams titleLayoutParams = (RelativeLayout.LayoutParams) tittle_layout.getLayoutParams();
+        titleLayoutParams.topMargin = TGValueUtil.getDpValue(context, 10);
 
         RelativeLayout.LayoutParams u_and_eParams = (RelativeLayout.LayoutParams) u_and_e_layout.getLayoutParams();
         u_and_eParams.topMargin = TGValueUtil.getDpValue(context, 20);

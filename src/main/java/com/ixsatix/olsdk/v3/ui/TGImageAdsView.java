@@ -291,10 +291,10 @@ public class TGImageAdsView extends RelativeLayout {
 
                 // The loading view takes the image's params, so it covers exactly the image area
                 // until the bitmap arrives.
-                final TGLoadingView tglv = new TGLoadingView(getContext(), adsIVRL);
+                final TGLoadingView loadingView = new TGLoadingView(getContext(), adsIVRL);
 
-                tglv.setBackgroundResource(R.drawable.ads_bg);
-                adsImgRL.addView(tglv);
+                loadingView.setBackgroundResource(R.drawable.ads_bg);
+                adsImgRL.addView(loadingView);
 
                 layout.addView(adsImgRL);
                 adsIVs.add(adIV);
@@ -313,21 +313,21 @@ public class TGImageAdsView extends RelativeLayout {
 
                             @Override
                             public void onLoadingStarted(String imageUri, View view) {
-                                tglv.setVisibility(VISIBLE);
+                                loadingView.setVisibility(VISIBLE);
                             }
 
                             // If any single image is cancelled or fails, the whole overlay closes.
                             @Override
                             public void onLoadingCancelled(String imageUri, View view) {
                                 hideAds();
-                                tglv.setVisibility(INVISIBLE);
+                                loadingView.setVisibility(INVISIBLE);
                             }
 
                             @Override
                             public void onLoadingFailed(String imageUri, View view,
                                                         FailReason failReason) {
                                 hideAds();
-                                tglv.setVisibility(INVISIBLE);
+                                loadingView.setVisibility(INVISIBLE);
                             }
 
                             @Override
@@ -337,7 +337,7 @@ public class TGImageAdsView extends RelativeLayout {
                                 int radiusPixel = TGValueUtil.getDpValue(getContext(), 12);
                                 RoundedBitmapDisplayer.RoundedDrawable roundedDrawable = new RoundedBitmapDisplayer.RoundedDrawable(loadedImage, radiusPixel, 0);
                                 adIV.setImageDrawable(roundedDrawable);
-                                tglv.setVisibility(INVISIBLE);
+                                loadingView.setVisibility(INVISIBLE);
                             }
                         });
             }
