@@ -92,7 +92,7 @@ public class TGCenterActivity extends Activity
             }
         });
 
-        backBtn = (ImageView)this.findViewById(R.id.backImgBtn);
+        backBtn = this.findViewById(R.id.backImgBtn);
         backBtn.setOnClickListener(new OnClickListener()
         {
             @Override
@@ -101,7 +101,7 @@ public class TGCenterActivity extends Activity
                 mHandler.sendEmptyMessage(98);
             }
         });
-        centerView = (TGWebView)this.findViewById(R.id.webViewCon);
+        centerView = this.findViewById(R.id.webViewCon);
         TGWebViewUtil.configDefaultWebView(centerView);
         centerView.setWebChromeClient(new TGWebChromeClient());
         centerView.setWebViewClient(new TGWebViewClient());

@@ -87,7 +87,7 @@ public class TGDashboardActivity extends Activity
             }
         });
 
-        backBtn = (ImageButton)this.findViewById(R.id.backImgBtn);
+        backBtn = this.findViewById(R.id.backImgBtn);
         backBtn.setOnClickListener(new OnClickListener()
         {
             @Override
@@ -96,7 +96,7 @@ public class TGDashboardActivity extends Activity
                 mHandler.sendEmptyMessage(98);
             }
         });
-        dashboardView = (TGWebView)this.findViewById(R.id.webViewCon);
+        dashboardView = this.findViewById(R.id.webViewCon);
         TGWebViewUtil.configDefaultWebView(dashboardView);
         dashboardView.setWebChromeClient(new TGWebChromeClient());
         dashboardView.setWebViewClient(new TGWebViewClient());

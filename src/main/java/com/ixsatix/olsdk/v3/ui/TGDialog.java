@@ -78,14 +78,14 @@ public class TGDialog extends Dialog {
 		}
 		// Every layout chosen above must hold R.id.contentMsg, or setText throws a
 		// NullPointerException.
-		_contentMsgTV = (TextView) findViewById(R.id.contentMsg);
+		_contentMsgTV = findViewById(R.id.contentMsg);
 		_contentMsgTV.setText(_message);
 	}
 
 	private void initActionTipView() {
-		RelativeLayout bg_layout = (RelativeLayout) this.findViewById(R.id.bg_layout);
-		TextView confirmTitle = (TextView) this.findViewById(R.id.confirmTitle);
-		TextView contentMsg = (TextView) this.findViewById(R.id.contentMsg);
+		RelativeLayout bg_layout = this.findViewById(R.id.bg_layout);
+		TextView confirmTitle = this.findViewById(R.id.confirmTitle);
+		TextView contentMsg = this.findViewById(R.id.contentMsg);
 		Configuration configuration = context.getResources().getConfiguration();
 		int bgW = 0;
 		// An orientation other than landscape or portrait leaves the width at 0. Landscape with
@@ -106,10 +106,10 @@ public class TGDialog extends Dialog {
 	}
 
 	private void initConfirmTipView() {
-		RelativeLayout bg_layout = (RelativeLayout) this.findViewById(R.id.bg_layout);
-		TextView confirmTitle = (TextView) this.findViewById(R.id.confirmTitle);
-		TextView contentMsg = (TextView) this.findViewById(R.id.contentMsg);
-		TextView confirmOk = (TextView) this.findViewById(R.id.confirmOk);
+		RelativeLayout bg_layout = this.findViewById(R.id.bg_layout);
+		TextView confirmTitle = this.findViewById(R.id.confirmTitle);
+		TextView contentMsg = this.findViewById(R.id.contentMsg);
+		TextView confirmOk = this.findViewById(R.id.confirmOk);
 		Configuration configuration = context.getResources().getConfiguration();
 		int bgW = 0;
 		int bgH = 0;
@@ -145,12 +145,12 @@ public class TGDialog extends Dialog {
 	}
 
 	private void initConfirmCancelTipView() {
-		RelativeLayout bg_layout = (RelativeLayout) this.findViewById(R.id.bg_layout);
-		TextView confirmTitle = (TextView) this.findViewById(R.id.confirmTitle);
-		TextView contentMsg = (TextView) this.findViewById(R.id.contentMsg);
-		RelativeLayout btn_layout = (RelativeLayout) this.findViewById(R.id.btn_layout);
-		TextView confirmOk = (TextView) this.findViewById(R.id.confirmOk);
-		TextView confirmCancel = (TextView) this.findViewById(R.id.confirmCancel);
+		RelativeLayout bg_layout = this.findViewById(R.id.bg_layout);
+		TextView confirmTitle = this.findViewById(R.id.confirmTitle);
+		TextView contentMsg = this.findViewById(R.id.contentMsg);
+		RelativeLayout btn_layout = this.findViewById(R.id.btn_layout);
+		TextView confirmOk = this.findViewById(R.id.confirmOk);
+		TextView confirmCancel = this.findViewById(R.id.confirmCancel);
 		Configuration configuration = context.getResources().getConfiguration();
 		int bgW = 0;
 		int bgH = 0;

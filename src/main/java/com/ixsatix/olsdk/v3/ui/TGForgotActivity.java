@@ -369,22 +369,22 @@ public class TGForgotActivity extends Activity {
 
     private void initView() {
 
-        username_et = (EditText) findViewById(R.id.username_et);
-        email_et = (EditText) findViewById(R.id.email_et);
+        username_et = findViewById(R.id.username_et);
+        email_et = findViewById(R.id.email_et);
 
-        forgot_layout = (RelativeLayout) findViewById(R.id.forgot_layout);
-        back_layout = (RelativeLayout) findViewById(R.id.back_layout);
-        close_layout = (RelativeLayout) findViewById(R.id.close_layout);
+        forgot_layout = findViewById(R.id.forgot_layout);
+        back_layout = findViewById(R.id.back_layout);
+        close_layout = findViewById(R.id.close_layout);
 
-        bg_layout = (RelativeLayout) findViewById(R.id.bg_layout);
-        u_and_e_layout = (RelativeLayout) findViewById(R.id.u_and_e_layout);
-        tittle_layout = (LinearLayout) findViewById(R.id.tittle_layout);
-        text_name_layout = (RelativeLayout) findViewById(R.id.text_name_layout);
-        text_email_layout = (RelativeLayout) findViewById(R.id.text_email_layout);
+        bg_layout = findViewById(R.id.bg_layout);
+        u_and_e_layout = findViewById(R.id.u_and_e_layout);
+        tittle_layout = findViewById(R.id.tittle_layout);
+        text_name_layout = findViewById(R.id.text_name_layout);
+        text_email_layout = findViewById(R.id.text_email_layout);
 
-        forgot_text = (TextView) findViewById(R.id.forgot_text);
-        username_de = (ImageView) findViewById(R.id.username_de);
-        email_de = (ImageView) findViewById(R.id.email_de);
+        forgot_text = findViewById(R.id.forgot_text);
+        username_de = findViewById(R.id.username_de);
+        email_de = findViewById(R.id.email_de);
 
     }
 

@@ -213,7 +213,7 @@ public class TGImageAdsView extends RelativeLayout {
 
         // Not attached here, so the button joins adsSV below with closeRL, not this view.
         RelativeLayout closeLayout = (RelativeLayout) LayoutInflater.from(getContext()).inflate(R.layout.ads_close_layout, this, false);
-        RelativeLayout closeBtn = (RelativeLayout) closeLayout.findViewById(R.id.root_layout);
+        RelativeLayout closeBtn = closeLayout.findViewById(R.id.root_layout);
         closeBtn.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -43,10 +43,10 @@ public class TGLoadingDialog extends Dialog {
         setCancelable(false);
         setContentView(R.layout.layout_tg_loading);
 
-        _loadingView = (ImageView) findViewById(R.id.loadingEtc);
+        _loadingView = findViewById(R.id.loadingEtc);
         Glide.with(_con)
                 .asGif().load(R.drawable.loading3).into(_loadingView);
-        _cancelTV = (TextView) findViewById(R.id.loadingCancelBtnTV);
+        _cancelTV = findViewById(R.id.loadingCancelBtnTV);
 
         // Visibility is decided once, from the constructor's listener. setClickListener later
         // does not change it, though message 1 does.
@@ -87,7 +87,7 @@ public class TGLoadingDialog extends Dialog {
             bgH = bgW * 106 / 162;
         }
 
-        RelativeLayout bgLayout = (RelativeLayout) findViewById(R.id.bg_layout);
+        RelativeLayout bgLayout = findViewById(R.id.bg_layout);
         RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) bgLayout.getLayoutParams();
         layoutParams.width = bgW;
 
@@ -95,7 +95,7 @@ public class TGLoadingDialog extends Dialog {
         // 138.
         int logoW = bgW * 150 / 468, logoH = logoW * 74 / 86;
 
-        ImageView loadingIcon = (ImageView) findViewById(R.id.loadingIcon);
+        ImageView loadingIcon = findViewById(R.id.loadingIcon);
         RelativeLayout.LayoutParams imageParams = (RelativeLayout.LayoutParams) loadingIcon.getLayoutParams();
         imageParams.width = logoW;
         imageParams.height = logoH;

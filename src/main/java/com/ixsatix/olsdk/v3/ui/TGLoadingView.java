@@ -93,13 +93,13 @@ public class TGLoadingView extends RelativeLayout {
 
         int logoW = bgW * 150 / 468, logoH = logoW * 74 / 86;
 
-        ImageView loadingIcon = (ImageView) loadingLayout.findViewById(R.id.loadingIcon);
+        ImageView loadingIcon = loadingLayout.findViewById(R.id.loadingIcon);
         RelativeLayout.LayoutParams imageParams = (RelativeLayout.LayoutParams) loadingIcon.getLayoutParams();
         imageParams.width = logoW;
         imageParams.height = logoH;
 
         int loadingW = bgW * 400 / 468, loadingH = loadingW * 181 / 540;
-        ImageView loadingImage = (ImageView) loadingLayout.findViewById(R.id.loadingEtc);
+        ImageView loadingImage = loadingLayout.findViewById(R.id.loadingEtc);
         Glide.with(context)
                 .asGif().load(R.drawable.loading3).into(loadingImage);
         RelativeLayout.LayoutParams _loadingViewParams = (RelativeLayout.LayoutParams) loadingImage.getLayoutParams();

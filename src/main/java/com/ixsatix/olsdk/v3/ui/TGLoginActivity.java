@@ -156,39 +156,39 @@ public class TGLoginActivity extends Activity {
 
 	private void initView() {
 
-		bg_layout = (RelativeLayout)findViewById(R.id.bg_layout);
-		tab_layout = (LinearLayout)findViewById(R.id.tab_layout);
-		tab_login = (TextView)findViewById(R.id.tab_login);
-		tab_register = (TextView)findViewById(R.id.tab_register);
+		bg_layout = findViewById(R.id.bg_layout);
+		tab_layout = findViewById(R.id.tab_layout);
+		tab_login = findViewById(R.id.tab_login);
+		tab_register = findViewById(R.id.tab_register);
 		white_line1 = findViewById(R.id.white_line1);
 		white_line2 = findViewById(R.id.white_line2);
-		text_name_layout = (RelativeLayout)findViewById(R.id.text_name_layout);
-		text_password_layout = (RelativeLayout)findViewById(R.id.text_password_layout);
-		btn_layout_view = (RelativeLayout)findViewById(R.id.btn_layout_view);
-		usernameET = (EditText)findViewById(R.id.usernameET);
-		passwordET = (EditText)findViewById(R.id.passwordET);
+		text_name_layout = findViewById(R.id.text_name_layout);
+		text_password_layout = findViewById(R.id.text_password_layout);
+		btn_layout_view = findViewById(R.id.btn_layout_view);
+		usernameET = findViewById(R.id.usernameET);
+		passwordET = findViewById(R.id.passwordET);
 		passwordET.setTypeface(Typeface.DEFAULT);
 
-		username_down = (ImageView)findViewById(R.id.username_down);
-		password_eye = (ImageView)findViewById(R.id.password_eye);
+		username_down = findViewById(R.id.username_down);
+		password_eye = findViewById(R.id.password_eye);
 
-		forgot_password = (LinearLayout)findViewById(R.id.forgot_password);
-		trial_game = (TextView)findViewById(R.id.trial_game);
-		login = (TextView)findViewById(R.id.login);
-		login_with_facebook = (RelativeLayout)findViewById(R.id.login_with_facebook);
-		close_layout = (RelativeLayout)findViewById(R.id.close_layout);
-		item_layout = (RelativeLayout)findViewById(R.id.item_layout);
-		accounts_layout = (RelativeLayout)findViewById(R.id.accounts_layout);
-		password_gray = (RelativeLayout)findViewById(R.id.password_gray);
-		accounts_list = (RecyclerView)findViewById(R.id.accounts_list);
-		facebook_btn_text = (TextView)findViewById(R.id.facebook_btn_text);
+		forgot_password = findViewById(R.id.forgot_password);
+		trial_game = findViewById(R.id.trial_game);
+		login = findViewById(R.id.login);
+		login_with_facebook = findViewById(R.id.login_with_facebook);
+		close_layout = findViewById(R.id.close_layout);
+		item_layout = findViewById(R.id.item_layout);
+		accounts_layout = findViewById(R.id.accounts_layout);
+		password_gray = findViewById(R.id.password_gray);
+		accounts_list = findViewById(R.id.accounts_list);
+		facebook_btn_text = findViewById(R.id.facebook_btn_text);
 
-		login_de = (ImageView)findViewById(R.id.login_de);
-		password_de = (ImageView)findViewById(R.id.password_de);
+		login_de = findViewById(R.id.login_de);
+		password_de = findViewById(R.id.password_de);
 
 
 
-		facebook_login = (LoginButton)findViewById(R.id.facebook_login);
+		facebook_login = findViewById(R.id.facebook_login);
 
 		visibleAccounts();
 	}

@@ -304,16 +304,16 @@ public class TGNewDropzoneView extends RelativeLayout {
 				getContext()).inflate(R.layout.dropzonemenu_layout,
 				dropzoneMenu, false);
 
-		RelativeLayout root_list = (RelativeLayout) listLayout
+		RelativeLayout root_list = listLayout
 				.findViewById(R.id.root_list);
-		RelativeLayout list_father = (RelativeLayout) listLayout
+		RelativeLayout list_father = listLayout
 				.findViewById(R.id.list_father);
 
 		RelativeLayout.LayoutParams listLayoutParams = (RelativeLayout.LayoutParams) listLayout
 				.getLayoutParams();
 		listLayoutParams.addRule(RelativeLayout.CENTER_IN_PARENT);
 
-		RecyclerView menu_list = (RecyclerView) listLayout
+		RecyclerView menu_list = listLayout
 				.findViewById(R.id.menu_list);
 
 		GridLayoutManager layoutManager = new GridLayoutManager(getContext(), 4);

@@ -40,7 +40,7 @@ public class TGPaymentActivity extends Activity {
 			}
 		});
 		findViewById(R.id.backImgBtn).setVisibility(View.INVISIBLE);
-		paymentView = (TGWebView) findViewById(R.id.webViewCon);
+		paymentView = findViewById(R.id.webViewCon);
 		TGWebViewUtil.configDefaultWebView(paymentView);
 		paymentView.setWebViewClient(new WebViewClient() {
 			@Override

@@ -345,31 +345,31 @@ public class TGRegisterActivity extends Activity {
 	}
 
 	private void initView() {
-		tab_login = (TextView) findViewById(R.id.tab_login);
-		tab_register = (TextView) findViewById(R.id.tab_register);
+		tab_login = findViewById(R.id.tab_login);
+		tab_register = findViewById(R.id.tab_register);
 		white_line2 = findViewById(R.id.white_line2);
-		username_et = (EditText) findViewById(R.id.username_et);
-		password_et = (EditText) findViewById(R.id.password_et);
+		username_et = findViewById(R.id.username_et);
+		password_et = findViewById(R.id.password_et);
 		password_et.setTypeface(Typeface.DEFAULT);
-		comfirmpassword_et = (EditText) findViewById(R.id.comfirmpassword_et);
+		comfirmpassword_et = findViewById(R.id.comfirmpassword_et);
 		comfirmpassword_et.setTypeface(Typeface.DEFAULT);
-		email_et = (EditText) findViewById(R.id.email_et);
-		close_layout = (RelativeLayout) findViewById(R.id.close_layout);
-		bg_layout = (RelativeLayout) findViewById(R.id.bg_layout);
-		item_layout = (RelativeLayout) findViewById(R.id.item_layout);
-		text_name_layout = (RelativeLayout) findViewById(R.id.text_name_layout);
-		text_password_layout = (RelativeLayout) findViewById(R.id.text_password_layout);
-		confirm_password_layout = (RelativeLayout) findViewById(R.id.confirm_password_layout);
-		text_email_layout = (RelativeLayout) findViewById(R.id.text_email_layout);
-		register_layout = (RelativeLayout) findViewById(R.id.register_layout);
-		register_text = (TextView) findViewById(R.id.register_text);
-		tab_layout = (LinearLayout) findViewById(R.id.tab_layout);
+		email_et = findViewById(R.id.email_et);
+		close_layout = findViewById(R.id.close_layout);
+		bg_layout = findViewById(R.id.bg_layout);
+		item_layout = findViewById(R.id.item_layout);
+		text_name_layout = findViewById(R.id.text_name_layout);
+		text_password_layout = findViewById(R.id.text_password_layout);
+		confirm_password_layout = findViewById(R.id.confirm_password_layout);
+		text_email_layout = findViewById(R.id.text_email_layout);
+		register_layout = findViewById(R.id.register_layout);
+		register_text = findViewById(R.id.register_text);
+		tab_layout = findViewById(R.id.tab_layout);
 
-		login_de = (ImageView) findViewById(R.id.login_de);
-		password_de = (ImageView) findViewById(R.id.password_de);
-		comfirmpassword_de = (ImageView) findViewById(R.id.comfirmpassword_de);
-		email_de = (ImageView) findViewById(R.id.email_de);
-		password_eye = (ImageView) findViewById(R.id.password_eye);
+		login_de = findViewById(R.id.login_de);
+		password_de = findViewById(R.id.password_de);
+		comfirmpassword_de = findViewById(R.id.comfirmpassword_de);
+		email_de = findViewById(R.id.email_de);
+		password_eye = findViewById(R.id.password_eye);
 
 	}
 

@@ -223,13 +223,13 @@ public class TGTermsActivity extends Activity {
     }
 
     private void initView() {
-        termsEnterGameTV = (TextView) findViewById(com.ixsatix.olsdk.v3.R.id.termsEnterGameTV);
-        privacyPolicyTV = (TextView) findViewById(com.ixsatix.olsdk.v3.R.id.privacyPolicyTV);
-        termsServiceTV = (TextView) findViewById(com.ixsatix.olsdk.v3.R.id.termsServiceTV);
-        bg_layout = (RelativeLayout) findViewById(com.ixsatix.olsdk.v3.R.id.bg_layout);
-        termsIcon = (ImageView) findViewById(com.ixsatix.olsdk.v3.R.id.termsIcon);
-        termsDetailTV = (TextView) findViewById(com.ixsatix.olsdk.v3.R.id.termsDetailTV);
-        orange_layout = (RelativeLayout) findViewById(com.ixsatix.olsdk.v3.R.id.orange_layout);
+        termsEnterGameTV = findViewById(com.ixsatix.olsdk.v3.R.id.termsEnterGameTV);
+        privacyPolicyTV = findViewById(com.ixsatix.olsdk.v3.R.id.privacyPolicyTV);
+        termsServiceTV = findViewById(com.ixsatix.olsdk.v3.R.id.termsServiceTV);
+        bg_layout = findViewById(com.ixsatix.olsdk.v3.R.id.bg_layout);
+        termsIcon = findViewById(com.ixsatix.olsdk.v3.R.id.termsIcon);
+        termsDetailTV = findViewById(com.ixsatix.olsdk.v3.R.id.termsDetailTV);
+        orange_layout = findViewById(com.ixsatix.olsdk.v3.R.id.orange_layout);
 
     }
 

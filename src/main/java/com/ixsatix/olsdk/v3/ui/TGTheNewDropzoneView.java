@@ -252,12 +252,12 @@ public class TGTheNewDropzoneView extends RelativeLayout {
         RelativeLayout listLayout = (RelativeLayout) LayoutInflater.from(getContext())
                 .inflate(R.layout.dropzonemenu_layout, dropzoneMenu, false);
         
-        RelativeLayout root_list = (RelativeLayout) listLayout.findViewById(R.id.root_list);
-        RelativeLayout list_father = (RelativeLayout) listLayout.findViewById(R.id.list_father);
+        RelativeLayout root_list = listLayout.findViewById(R.id.root_list);
+        RelativeLayout list_father = listLayout.findViewById(R.id.list_father);
         RelativeLayout.LayoutParams listLayoutParams = (RelativeLayout.LayoutParams) listLayout
                 .getLayoutParams();
         listLayoutParams.addRule(RelativeLayout.CENTER_IN_PARENT);
-        RecyclerView menu_list = (RecyclerView) listLayout.findViewById(R.id.menu_list);
+        RecyclerView menu_list = listLayout.findViewById(R.id.menu_list);
         GridLayoutManager layoutManager = new GridLayoutManager(getContext(), 4);
         layoutManager.setAutoMeasureEnabled(true);
         menu_list.setLayoutManager(layoutManager);

@@ -24,10 +24,10 @@ public class TGTipView {
 
     @SuppressLint("InflateParams")
     public static void showHelloBar(Activity act, final HelloTipListener helloTipListener) {
-        final ViewGroup rootView = (ViewGroup) act.findViewById(android.R.id.content);
+        final ViewGroup rootView = act.findViewById(android.R.id.content);
         LayoutInflater inflater = LayoutInflater.from(act);
         final View helloView = inflater.inflate(R.layout.layout_tg_hello, null);
-        TextView textView = (TextView) helloView.findViewById(R.id.helloTV);
+        TextView textView = helloView.findViewById(R.id.helloTV);
         textView.setText("Hello." + TGSDK.getInstance().getTGUserName());
 
         Animation animation = AnimationUtils.loadAnimation(act, R.animator.tg_ani_showhello);

@@ -44,9 +44,9 @@ public class AccountsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
         public ListItemViewHolder(View itemView) {
             super(itemView);
             line_view_bottom = itemView.findViewById(R.id.line_view_bottom);
-            accounts_layout = (RelativeLayout) itemView.findViewById(R.id.accounts_layout);
-            accounts_text = (TextView) itemView.findViewById(R.id.accounts_text);
-            username_de = (ImageView) itemView.findViewById(R.id.username_de);
+            accounts_layout = itemView.findViewById(R.id.accounts_layout);
+            accounts_text = itemView.findViewById(R.id.accounts_text);
+            username_de = itemView.findViewById(R.id.username_de);
         }
     }
 

@@ -41,9 +41,9 @@ public class MenuAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
         public ListItemViewHolder(View itemView) {
             super(itemView);
-            image_layout = (RelativeLayout) itemView.findViewById(R.id.image_layout);
-            image_view = (ImageView) itemView.findViewById(R.id.image_view);
-            text_name = (TextView) itemView.findViewById(R.id.text_name);
+            image_layout = itemView.findViewById(R.id.image_layout);
+            image_view = itemView.findViewById(R.id.image_view);
+            text_name = itemView.findViewById(R.id.text_name);
         }
     }
 
